@@ -1,0 +1,402 @@
+package app.square;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.SearchView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.quavinor.simpay.EnterAmount;
+import com.quavinor.simpay.LoginScreen;
+import com.quavinor.simpay.MainActivity;
+import com.quavinor.simpay.NewMainScreen;
+import com.quavinor.simpay.Prefs;
+import com.quavinor.simpay.ShowLast20Vouchers;
+import com.technoprepay.uniquepos.R;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * Grid of saved products built from product-file XML matched against images in "nodleminer"
+ * folders. Only offline products are listed, and the search box filters them by owner name.
+ */
+public class SavedProductsFragment extends Fragment implements SearchView.OnQueryTextListener {
+
+	List<HashMap<String, Object>> gridItems;
+	SimpleAdapter adapter;
+	View rootView;
+	Bundle savedState = null;
+	public Button plusButton;
+	public static List<TransactionBatch> productList;
+	public static String selectedImagePath = "";
+	private static GridView gridView;
+	private SearchView searchView;
+	private static String productFileXml="";
+	private TextView titleView;
+
+	@SuppressWarnings("deprecation")
+	@SuppressLint("ResourceAsColor")
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Configuration config = getResources().getConfiguration();
+		// The layout is chosen from the orientation at inflate time. The orientation request below
+		// may change it afterwards.
+		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			rootView = inflater.inflate(R.layout.savedproductsscreenlandscape, null);
+		} else {
+			if (LoginScreen.layoutMode.equals("0")) {
+				rootView = inflater.inflate(R.layout.savedproductsscreen, null);
+			} else {
+				rootView = inflater.inflate(R.layout.savedproductsscreen_big, null);
+			}
+		}
+
+		titleView = (TextView) rootView.findViewById(R.id.textView2);
+		titleView.setBackgroundColor(Color.rgb(0,35,65));
+		titleView.setTextColor(Color.rgb(255,255,255));
+		titleView.setText(getString(R.string.evoucherTitle));
+		titleView.setVisibility(View.INVISIBLE);
+
+		plusButton = (Button) rootView.findViewById(R.id.Plus);
+		if (LoginScreen.forcePortrait)
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		else
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		EnterAmount.amountInputActive = false;
+		EnterAmount.ampmExist = false;
+		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+
+		productFileXml = Prefs.loadProductFile(getActivity(), true, null);
+		int endProdIndex = productFileXml.indexOf("</ProductFile>");
+		// 14 is the length of "</ProductFile>", so the closing tag is kept and anything after it
+		// is dropped.
+		String productXml = productFileXml.substring(0, endProdIndex+14);
+		productList = parseProductFile(productXml);
+
+		gridItems = loadImageItems(productXml, "all");
+		
+		adapter = new ProductAdapter(getActivity(), gridItems, R.layout.mttestgridsavedprod, new String[] { "itemText", "image", "backGround" }, new int[] { R.id.itemText, R.id.itembutton });
+		plusButton.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onClick(View v) {
+				Bundle x = new Bundle();
+				x.putShort("where", (short) 0);
+				// MainActivity.launchIntent is shared. Extras put on it stay for every later
+				// launch that reuses it.
+				MainActivity.launchIntent.setClass(getActivity(), NewMainScreen.class);
+				MainActivity.launchIntent.putExtras(x);
+				startActivity(MainActivity.launchIntent);
+				getActivity().finish();
+			}
+		});
+
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				parent.getSelectedItem();
+				@SuppressWarnings("unchecked")
+				HashMap<String, Object> selectedMap = (HashMap<String, Object>) parent.getItemAtPosition(position);
+				// Stored in a static field before the next screen starts. It is not passed in the
+				// intent.
+				selectedImagePath = ((String) selectedMap.get("imagepath"));
+				MainActivity.launchIntent.setClass(getActivity(), ShowLast20Vouchers.class);
+				startActivity(MainActivity.launchIntent);
+				getActivity().finish();
+			}
+		});
+		return rootView;
+	}
+
+	private List<HashMap<String, Object>> buildGridItems(List<TransactionBatch> products, String searchFilter, String productFileXml, String mode) {
+		List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+
+		for (TransactionBatch product : products) {
+			String productCode = product.getSignature();
+
+			String imageFilePath = product.getTipAmount();
+			// The amount is read from the file name: after this cut, it runs from the second
+			// character up to ".JPG". For example "x12.5.JPG" gives "12.5", shown as "$12.50".
+			String strippedPath = imageFilePath.substring(imageFilePath.indexOf("nodleminer") + 27);
+			String productAmount = strippedPath.substring(1, strippedPath.indexOf(".JPG"));
+			String productDescription = product.getOwnerName() + '\n' + '$' + productAmount + "0";
+
+			HashMap<String, Object> itemMap = new HashMap<String, Object>();
+			// Only a non-zero code within Prefs.productImages gets a picture tile. Code "0" or an
+			// index past the array end falls back to a text-only tile.
+			if (!productCode.equals("0") && (Integer.parseInt(productCode) <= (Prefs.productImages.length - 1))) {
+				int productImageId = Prefs.productImages[Integer.parseInt(productCode)];
+				itemMap.put("image", productImageId);
+				// Picture tiles leave itemText null so no caption is bound. The text stays in
+				// itemTextShow.
+				itemMap.put("itemText", null);
+				itemMap.put("itemTextShow", productDescription);
+				itemMap.put("backGround", "blue");
+				itemMap.put("imagepath", imageFilePath);
+				itemMap.put("web", product.getAccountNumber());
+				itemMap.put("squarecode", product.getPhone());
+				itemMap.put("cardnumber", product.getMessage());
+			} else {
+				// -1 marks a tile with no product image.
+				itemMap.put("image", -1);
+				itemMap.put("itemText", productDescription);
+				itemMap.put("itemTextShow", productDescription);
+				itemMap.put("backGround", "blue");
+				itemMap.put("imagepath", imageFilePath);
+				itemMap.put("web", product.getAccountNumber());
+				itemMap.put("squarecode", product.getPhone());
+				itemMap.put("cardnumber", product.getMessage());
+			}
+			items.add(itemMap);
+		}
+		return items;
+	}
+
+	private List<HashMap<String, Object>> loadImageItems(String productFileXml, String mode) {
+		List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		List<String> productNames = new ArrayList<String>();
+		List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
+
+		List<ImageFolder> folders = new ArrayList<ImageFolder>();
+		List<String> filePaths = new ArrayList<String>();
+
+		Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+		String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_ID };
+		Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
+		try {
+			if (cursor != null){
+				cursor.moveToFirst();
+			}
+			do {
+				ImageFolder folder = new ImageFolder();
+				String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+				String folderName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
+				String datapath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+
+				if (folderName.equals("nodleminer")) {
+					// Keeps the path up to and including the last "nodleminer/". For example
+					// "/storage/emulated/0/nodleminer/a.jpg" becomes
+					// "/storage/emulated/0/nodleminer/".
+					String folderpaths = datapath.substring(0, datapath.lastIndexOf(folderName + "/")) + folderName + "/";
+					// The first image seen in a folder creates its entry. Later images are added
+					// to the existing entry with the same path.
+					if (!filePaths.contains(folderpaths)) {
+						filePaths.add(folderpaths);
+						folder.setPath(folderpaths);
+						folder.setBucketName(folderName);
+						folder.addFilePath(datapath);
+						folder.incrementImageCount();
+						folders.add(folder);
+
+					} else {
+						for (int i = 0; i < folders.size(); i++) {
+							if (folders.get(i).getPath().equals(folderpaths)) {
+								folders.get(i).addFilePath(datapath);
+								folders.get(i).incrementImageCount();
+							}
+						}
+					}
+				}
+
+			} while (cursor.moveToNext());
+			cursor.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		for (int i = 0; i < folders.size(); i++) {
+
+			Log.d("picture folders", folders.get(i).getName() + " and path = " + folders.get(i).getPath() + 
+		    " "+folders.get(i).getLatestFile());
+		}
+		List<String> imagePaths = new ArrayList<String>();
+
+		uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+		// LIKE with % on both sides matches any image whose stored path contains "nodleminer"
+		// anywhere.
+		cursor = getActivity().getContentResolver().query(uri, projection, MediaStore.Images.Media.DATA + " like ? ", new String[] { "%nodleminer%" }, null);
+		TransactionBatch product = null;
+		String ownerName = null;
+		try {
+			cursor.moveToFirst();
+			do {
+				ImageFile file = new ImageFile();
+				file.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+				file.setDataPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+				boolean isFound = false;
+				// Each offline product whose gateway appears in this image's name gets its own
+				// copy. The copy's tipAmount holds the image path, which buildGridItems parses.
+				// One image can therefore yield several tiles.
+				for (TransactionBatch product1 : productList) {
+					product = product1;
+					ownerName = product.getOwnerName();
+					if (!product.isOnline()) {
+						// offline products only count when the image name contains their gateway
+						if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).contains(product.getGateway())) {
+							continue;
+						}
+						TransactionBatch t = new TransactionBatch();
+						t.setReference(product.getReference());
+						t.setAccountNumber(product.getAccountNumber());
+						t.setPhone(product.getPhone());
+						t.setMessage(product.getMessage());
+						t.setGateway(product.getGateway());
+						t.setHash(product.getHash());
+						t.setMemo(product.getMemo());
+						t.setOwnerName(product.getOwnerName());
+						t.setTipAmount(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+						t.setSignature(product.getSignature());
+						orderedProductList.add(t);
+						productNames.add(t.getOwnerName());
+					}
+					isFound = true;
+				}
+				if (!isFound) {
+					TransactionBatch t = new TransactionBatch();
+					t.setReference("Unknown");
+					t.setAccountNumber("Unknown");
+					t.setPhone("Unknown");
+					t.setMessage("Unknown");
+					t.setGateway("Unknown");
+					t.setHash(product.getHash());
+					t.setMemo(product.getMemo());
+					t.setOwnerName("Unknown");
+					t.setTipAmount(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+					t.setSignature("60");
+					orderedProductList.add(t);
+					productNames.add(t.getOwnerName());
+				}
+			} while (cursor.moveToNext());
+			cursor.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Empty when no image matched an offline product.
+		if (productNames.isEmpty()) {
+			return items;
+		} else {
+			return buildGridItems(orderedProductList, ownerName, null, null);
+		}
+	}
+
+	/**
+	 * Returns null if no parser can be created. On a parse error it returns whatever the handler
+	 * added before the failure.
+	 */
+	private static List<TransactionBatch> parseProductFile(String productFileXml) {
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		SAXParser sp;
+		XMLReader xr;
+		StringReader strReader = null;
+		List<TransactionBatch> productList = null;
+		try {
+			sp = spf.newSAXParser();
+			xr = sp.getXMLReader();
+			productList = new ArrayList<TransactionBatch>();
+			ProductFileHandler productFile = new ProductFileHandler(productList);
+			xr.setContentHandler(productFile);
+			strReader = new StringReader(productFileXml);
+			xr.parse(new InputSource(strReader));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return productList;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		if (TextUtils.isEmpty(newText)) {
+			gridItems.clear();
+			List<ImageFile> imageFiles = new ArrayList<ImageFile>();
+			List<String> productNames = new ArrayList<String>();
+			List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
+
+			for (TransactionBatch product : productList) {
+				if (!product.isOnline()) {
+					productNames.add(product.getOwnerName());
+					orderedProductList.add(product);
+				}
+			}
+			List<HashMap<String, Object>> items;
+			items = buildGridItems(orderedProductList, null, null, null);
+			adapter = new ProductAdapter(getActivity(), items, R.layout.mttestgrid, new String[] { "itemText", "image", "backGround" }, new int[] { R.id.itemText, R.id.itembutton });
+			gridView.setAdapter(adapter);
+		} else {
+
+			filterItems(newText);
+
+		}
+
+		// Returning false lets SearchView carry on with its default handling.
+		return false;
+
+	}
+
+	private void filterItems(String newText) {
+		gridItems.clear();
+		List<ImageFile> imageFiles = new ArrayList<ImageFile>();
+		List<String> productNames = new ArrayList<String>();
+		List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
+
+		for (TransactionBatch product : productList) {
+			if (!product.isOnline()) {
+				// Case-insensitive substring match on the owner name.
+				if ((product.getOwnerName()).toLowerCase().contains(newText.toLowerCase())) {
+					productNames.add(product.getOwnerName());
+					orderedProductList.add(product);
+				}
+			}
+		}
+		buildGridItems(orderedProductList, null, null, null);
+		gridView.setAdapter(adapter);
+	}
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+		searchView.clearFocus();
+		// Returning true marks the submit as handled, so no default search action runs.
+		return true;
+	}
+
+}
