@@ -33,7 +33,7 @@ public class AmountRowView implements ListEntry {
     HashMap<Integer, String> valueTexts = new HashMap<Integer, String>();
 
     @Override
-    public boolean isEditable() {
+    public boolean isSelectable() {
 		return false;
 	}
 
@@ -82,7 +82,7 @@ public class AmountRowView implements ListEntry {
     }
 
 	@Override
-	public View createView(final int position,LayoutInflater inflater, Context context,
+	public View getView(final int position,LayoutInflater inflater, Context context,
 			View convertView) {
         // Inflates a fresh layout on every call and does not reuse convertView. The saved text in
         // the two maps is the only state carried from one view of a row to the next.

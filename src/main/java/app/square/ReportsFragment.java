@@ -22,7 +22,7 @@ import com.quavinor.simpay.LoginScreen;
 import com.quavinor.simpay.MainActivity;
 import com.quavinor.simpay.ProductScreen;
 import com.quavinor.simpay.Result;
-import com.quavinor.simpay.SaleScreen;
+import com.quavinor.simpay.SaleFragment;
 import com.quavinor.simpay.VoucherScreen;
 import com.technoprepay.uniquepos.R;
 
@@ -50,7 +50,7 @@ public class ReportsFragment extends Fragment {
 		};
 		// A text size setting of "0" picks the compact row layout; any other value picks the large
 		// one.
-		if(LoginScreen.textSize.equals("0")) 
+		if(LoginScreen.layoutMode.equals("0")) 
 			adapter = new ArrayAdapter<String>(getActivity(),
         		R.layout.myline,R.id.row_text, rptArray);            	
 		else
@@ -64,7 +64,7 @@ public class ReportsFragment extends Fragment {
     	View v = inflater.inflate(R.layout.reports, null);
     	
 		// Loads preferences before any setting is read below.
-		com.quavinor.simpay.Prefs.getPreferences(getActivity());
+		com.quavinor.simpay.Prefs.init(getActivity());
 		
 		TextView header = (TextView) v.findViewById(R.id.textView2);
 		header.setBackgroundColor(Color.rgb(0,35,65));		
@@ -171,10 +171,10 @@ public class ReportsFragment extends Fragment {
 					
 					else
                     {		
-                    	String serverURL = com.quavinor.simpay.Prefs.getSetting(getActivity(),"serverURL", "", true);
+                    	String serverURL = com.quavinor.simpay.Prefs.pref(getActivity(),"serverURL", "", true);
                     	String host = serverURL;
-                    	com.quavinor.simpay.Prefs.getSetting(getActivity(),"serverWebhook", "", true);
-                    	String keyBTCPayStore = com.quavinor.simpay.Prefs.getSetting(getActivity(),"keyBTCPayStore", "", true);
+                    	com.quavinor.simpay.Prefs.pref(getActivity(),"serverWebhook", "", true);
+                    	String keyBTCPayStore = com.quavinor.simpay.Prefs.pref(getActivity(),"keyBTCPayStore", "", true);
                 		final String baseURL = "https://" + host + "/stores/" + keyBTCPayStore + "/invoices";
                 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseURL));
                 		startActivity(browserIntent);		
@@ -191,20 +191,20 @@ public class ReportsFragment extends Fragment {
 		Log.d("JCV2", "shoudl we reload 2?"+Confirm.paymentType);
 
 		// With no categories loaded, the app restarts from MainActivity, clearing the activities
-		// above it, and finishes SaleScreen.hostActivity, which must not be null here.
-		List<Category> categories = SaleScreen.categories;
+		// above it, and finishes SaleFragment.mActivity, which must not be null here.
+		List<MenuCategory> categories = SaleFragment.categories;
 		if(categories == null ){
 			Log.d("JCV", "salefragment EMPTYb!!!! [**********************");
 			startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-			SaleScreen.hostActivity.finish();
+			SaleFragment.mActivity.finish();
 		} 
 		else if(categories.isEmpty()){
 			Log.d("JCV", "salefragment EMPTY!!!! [3**********************");
 			startActivity(new Intent(getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));    		
-			SaleScreen.hostActivity.finish();
+			SaleFragment.mActivity.finish();
 		}
 		else {
-			Log.d("JCV2", "Cat3 ?= Not Empty 3"+SaleScreen.categories.toString());
+			Log.d("JCV2", "Cat3 ?= Not Empty 3"+SaleFragment.categories.toString());
 		}
 	}
 

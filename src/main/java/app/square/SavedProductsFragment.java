@@ -55,6 +55,8 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 	Bundle savedState = null;
 	public Button plusButton;
 	public static List<TransactionBatch> productList;
+	/** The offline products matched to images, each carrying its image path: what the search filters. */
+	private List<TransactionBatch> savedProducts = new ArrayList<TransactionBatch>();
 	public static String selectedImagePath = "";
 	private static GridView gridView;
 	private SearchView searchView;
@@ -85,15 +87,17 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 		titleView.setVisibility(View.INVISIBLE);
 
 		plusButton = (Button) rootView.findViewById(R.id.Plus);
-		if (LoginScreen.forcePortrait)
+		if (LoginScreen.portraitMode)
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		else
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		EnterAmount.amountInputActive = false;
 		EnterAmount.ampmExist = false;
 		gridView = (GridView) rootView.findViewById(R.id.gridView1);
+		searchView = (SearchView) rootView.findViewById(R.id.searchView);
+		searchView.setOnQueryTextListener(this);
 
-		productFileXml = Prefs.loadProductFile(getActivity(), true, null);
+		productFileXml = Prefs.readProductFile(getActivity(), true, null);
 		int endProdIndex = productFileXml.indexOf("</ProductFile>");
 		// 14 is the length of "</ProductFile>", so the closing tag is kept and anything after it
 		// is dropped.
@@ -110,11 +114,11 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 			public void onClick(View v) {
 				Bundle x = new Bundle();
 				x.putShort("where", (short) 0);
-				// MainActivity.launchIntent is shared. Extras put on it stay for every later
+				// MainActivity.sharedIntent is shared. Extras put on it stay for every later
 				// launch that reuses it.
-				MainActivity.launchIntent.setClass(getActivity(), NewMainScreen.class);
-				MainActivity.launchIntent.putExtras(x);
-				startActivity(MainActivity.launchIntent);
+				MainActivity.sharedIntent.setClass(getActivity(), NewMainScreen.class);
+				MainActivity.sharedIntent.putExtras(x);
+				startActivity(MainActivity.sharedIntent);
 				getActivity().finish();
 			}
 		});
@@ -130,8 +134,8 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 				// Stored in a static field before the next screen starts. It is not passed in the
 				// intent.
 				selectedImagePath = ((String) selectedMap.get("imagepath"));
-				MainActivity.launchIntent.setClass(getActivity(), ShowLast20Vouchers.class);
-				startActivity(MainActivity.launchIntent);
+				MainActivity.sharedIntent.setClass(getActivity(), ShowLast20Vouchers.class);
+				startActivity(MainActivity.sharedIntent);
 				getActivity().finish();
 			}
 		});
@@ -186,6 +190,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 		List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		List<String> productNames = new ArrayList<String>();
 		List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
+		savedProducts = orderedProductList;
 
 		List<ImageFolder> folders = new ArrayList<ImageFolder>();
 		List<String> filePaths = new ArrayList<String>();
@@ -214,16 +219,16 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 					if (!filePaths.contains(folderpaths)) {
 						filePaths.add(folderpaths);
 						folder.setPath(folderpaths);
-						folder.setBucketName(folderName);
-						folder.addFilePath(datapath);
-						folder.incrementImageCount();
+						folder.setFolderName(folderName);
+						folder.setPicturePath(datapath);
+						folder.addPicture();
 						folders.add(folder);
 
 					} else {
 						for (int i = 0; i < folders.size(); i++) {
 							if (folders.get(i).getPath().equals(folderpaths)) {
-								folders.get(i).addFilePath(datapath);
-								folders.get(i).incrementImageCount();
+								folders.get(i).setPicturePath(datapath);
+								folders.get(i).addPicture();
 							}
 						}
 					}
@@ -237,8 +242,8 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 
 		for (int i = 0; i < folders.size(); i++) {
 
-			Log.d("picture folders", folders.get(i).getName() + " and path = " + folders.get(i).getPath() + 
-		    " "+folders.get(i).getLatestFile());
+			Log.d("picture folders", folders.get(i).getFolderName() + " and path = " + folders.get(i).getPath() + 
+		    " "+folders.get(i).getPicturePath());
 		}
 		List<String> imagePaths = new ArrayList<String>();
 
@@ -253,8 +258,8 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 			cursor.moveToFirst();
 			do {
 				ImageFile file = new ImageFile();
-				file.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
-				file.setDataPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+				file.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+				file.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 				boolean isFound = false;
 				// Each offline product whose gateway appears in this image's name gets its own
 				// copy. The copy's tipAmount holds the image path, which buildGridItems parses.
@@ -350,7 +355,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 			List<String> productNames = new ArrayList<String>();
 			List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
 
-			for (TransactionBatch product : productList) {
+			for (TransactionBatch product : savedProducts) {
 				if (!product.isOnline()) {
 					productNames.add(product.getOwnerName());
 					orderedProductList.add(product);
@@ -377,7 +382,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 		List<String> productNames = new ArrayList<String>();
 		List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
 
-		for (TransactionBatch product : productList) {
+		for (TransactionBatch product : savedProducts) {
 			if (!product.isOnline()) {
 				// Case-insensitive substring match on the owner name.
 				if ((product.getOwnerName()).toLowerCase().contains(newText.toLowerCase())) {
@@ -386,7 +391,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 				}
 			}
 		}
-		buildGridItems(orderedProductList, null, null, null);
+		adapter = new ProductAdapter(getActivity(), buildGridItems(orderedProductList, null, null, null), R.layout.mttestgridsavedprod, new String[] { "itemText", "image", "backGround" }, new int[] { R.id.itemText, R.id.itembutton });
 		gridView.setAdapter(adapter);
 	}
 

@@ -137,7 +137,7 @@ public class TransactionBatch {
 	}
 	
 	public String getItemByIndex(int idx) {
-		return store.getItemByIndex(idx);
+		return store.getItemAt(idx);
 	}
 	
 	
@@ -240,6 +240,10 @@ public class TransactionBatch {
     
     public void setOnline(boolean online) {
 		this.online = online;
+	}
+
+    public void setFlagged(boolean flagged) {
+		this.flagged = flagged;
 	}
 	
 }

@@ -37,7 +37,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.square.CategoryAdapter;
 import app.square.ImageFile;
 import app.square.ImageFolder;
 import app.square.MenuCategory;
@@ -262,15 +261,15 @@ public class SaleFragment extends Fragment {
 					if (!paths.contains(subString)) {
 						paths.add(subString);
 						folder.setPath(subString);
-						folder.setName(bucketName);
-						folder.addImage(data);
-						folder.refresh();
+						folder.setFolderName(bucketName);
+						folder.setPicturePath(data);
+						folder.addPicture();
 						folders.add(folder);
 					} else {
 						for (int i = 0; i < folders.size(); i++) {
 							if (folders.get(i).getPath().equals(subString)) {
-								folders.get(i).addImage(data);
-								folders.get(i).refresh();
+								folders.get(i).setPicturePath(data);
+								folders.get(i).addPicture();
 							}
 						}
 					}
@@ -287,8 +286,8 @@ public class SaleFragment extends Fragment {
 		}
 
 		for (int i = 0; i < folders.size(); i++) {
-			Log.d("picture folders", folders.get(i).getName() + " and path = " + folders.get(i).getPath() + " "
-					+ folders.get(i).getLatestImage());
+			Log.d("picture folders", folders.get(i).getFolderName() + " and path = " + folders.get(i).getPath() + " "
+					+ folders.get(i).getPicturePath());
 
 		}
 
@@ -468,7 +467,7 @@ public class SaleFragment extends Fragment {
 					}
 				} else {
 					// Text tiles use the spelling "gray" and image tiles use "grey".
-					// CategoryAdapter receives this value through the "backGround" key.
+					// ProductAdapter receives this value through the "backGround" key.
 					item.put("image", -1);
 					item.put("itemText", categoryName);
 					item.put("itemTextShow", categoryName);
@@ -683,14 +682,11 @@ public class SaleFragment extends Fragment {
 		productXml = Prefs.readProductFile(mActivity, true, null);
 		int index = productXml.indexOf("</ProductFile>");
 		try {
-			productXml.substring(0, index + 14);
+			productFileXml = productXml.substring(0, index + 14);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		// productFileXml is static and is only assigned further down in this method. On the first
-		// creation it is still null here, so StringReader throws inside parseProducts and products
-		// comes back empty. Later creations parse whatever the previous instance left.
 		products = parseProducts(productFileXml);
 
 		savedItems = loadPictureItems(productFileXml, "all");
@@ -743,7 +739,7 @@ public class SaleFragment extends Fragment {
 		EnterAmount.active = false;
 		EnterAmount.confirmed = false;
 
-		if (LoginScreen.landscape) {
+		if (LoginScreen.portraitMode) {
 
 			mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
@@ -795,9 +791,8 @@ public class SaleFragment extends Fragment {
 				double accumulatedFees = Double.parseDouble(keyEbFees);
 				Calendar c = Calendar.getInstance();
 				int currentWeek = c.get(Calendar.WEEK_OF_YEAR);
-				String keyWeekReported = Prefs.pref(mActivity, "keyWeekReported"," ", true);
-				// Only a stored "0" is replaced by the current week. The default " " reaches
-				// parseInt below and throws a NumberFormatException.
+				String keyWeekReported = Prefs.pref(mActivity, "keyWeekReported","0", true);
+				// A stored "0", or none yet, is replaced by the current week.
 				if (keyWeekReported.equals("0")) {
 					keyWeekReported = String.valueOf(currentWeek);
 					Prefs.pref(mActivity, "keyWeekReported", keyWeekReported,false);
@@ -859,7 +854,7 @@ public class SaleFragment extends Fragment {
 							videoView.setOnCompletionListener(null);
 							videoView.stopPlayback();							
 							videoView.suspend();
-							Result.show(44);
+							Result.setReportType(44);
 							Intent intent = MainActivity.sharedIntent;
 							intent.setClass(mActivity, Result.class);
 							startActivity(intent);
@@ -900,27 +895,27 @@ public class SaleFragment extends Fragment {
 						expanded = true;
 
 						FragmentManager manager = getFragmentManager();
-						FragmentTransaction tran = manager.n();
-						tran.m(SaleFragment.this);
-						tran.i();
+						FragmentTransaction tran = manager.beginTransaction();
+						tran.detach(SaleFragment.this);
+						tran.commit();
 
 						manager = getFragmentManager();
-						tran = manager.n();
-						tran.h(SaleFragment.this);
-						tran.i();
+						tran = manager.beginTransaction();
+						tran.attach(SaleFragment.this);
+						tran.commit();
 					} else {
 						showAd = true;
 						expanded = false;
 
 						FragmentManager manager = getFragmentManager();
-						FragmentTransaction tran = manager.n();
-						tran.m(SaleFragment.this);
-						tran.i();
+						FragmentTransaction tran = manager.beginTransaction();
+						tran.detach(SaleFragment.this);
+						tran.commit();
 
 						manager = getFragmentManager();
-						tran = manager.n();
-						tran.h(SaleFragment.this);
-						tran.i();
+						tran = manager.beginTransaction();
+						tran.attach(SaleFragment.this);
+						tran.commit();
 					}
 				}
 					break;
@@ -990,11 +985,11 @@ public class SaleFragment extends Fragment {
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 
 		{
-			categoryAdapter = new CategoryAdapter(mActivity, categoryItems, R.layout.mttestgrid2,
+			categoryAdapter = new ProductAdapter(mActivity, categoryItems, R.layout.mttestgrid2,
 					new String[] { "itemText", "image", "backGround" },
 					new int[] { R.id.itemText, R.id.itembutton });
 		} else {
-			categoryAdapter = new CategoryAdapter(mActivity, categoryItems, R.layout.mttestgrid2big,
+			categoryAdapter = new ProductAdapter(mActivity, categoryItems, R.layout.mttestgrid2big,
 					new String[] { "itemText", "image", "backGround" },
 					new int[] { R.id.itemText, R.id.itembutton });
 		}
@@ -1099,14 +1094,14 @@ public class SaleFragment extends Fragment {
 			// takes the else branch instead of reloading again.
 			reloadRequested = false;
 			FragmentManager manager = getFragmentManager();
-			FragmentTransaction tran = manager.n();
-			tran.m(SaleFragment.this);
-			tran.i();
+			FragmentTransaction tran = manager.beginTransaction();
+			tran.detach(SaleFragment.this);
+			tran.commit();
 
 			manager = getFragmentManager();
-			tran = manager.n();
-			tran.h(SaleFragment.this);
-			tran.i();
+			tran = manager.beginTransaction();
+			tran.attach(SaleFragment.this);
+			tran.commit();
 		} else {
 			Log.d("JCV", "NO salefragment REFRESH!!!! [**********************");
 

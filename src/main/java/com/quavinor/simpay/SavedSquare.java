@@ -63,8 +63,8 @@ public class SavedSquare extends Activity{
 		
 		for (TransactionBatch i : folders) {
 			
-			String inum = i.getImageNumber();
-			String origimagepath = i.getImagePath();
+			String inum = i.getSignature();
+			String origimagepath = i.getTipAmount();
 			// Skips 27 characters counted from where "nodleminer" starts in the path. If the name
 			// is absent, indexOf gives -1 and the cut starts at 26.
 			String apath = origimagepath.substring(origimagepath.indexOf("nodleminer")+27);
@@ -72,7 +72,7 @@ public class SavedSquare extends Activity{
 			// sensitive, and a path without ".JPG" throws here. For example, "X12.5.JPG" gives
 			// "12.5", and the label becomes "name\n$12.50".
 			String dolraText = apath.substring(1, apath.indexOf(".JPG"));
-			String itemText =  i.getName() + "\n" + "$"+dolraText+"0";
+			String itemText =  i.getOwnerName() + "\n" + "$"+dolraText+"0";
 			
 			HashMap<String, Object> item = new HashMap<String, Object>();
 		    int itemImage=0;
@@ -86,9 +86,9 @@ public class SavedSquare extends Activity{
 				item.put("backGround", "blue");
 				
 				item.put("imagepath", origimagepath);
-				item.put("web", i.getWeb());
-				item.put("squarecode", i.getSquareCode());
-				item.put("cardnumber", i.getCardNumber());
+				item.put("web", i.getAccountNumber());
+				item.put("squarecode", i.getPhone());
+				item.put("cardnumber", i.getMessage());
 
 			} else {
 				
@@ -96,8 +96,8 @@ public class SavedSquare extends Activity{
 				// here or when the icon table is indexed.
 				int imagenumber=Integer.parseInt(inum);
 				//if within range of images, use icons
-				if ( imagenumber<=Prefs.itemImages.length-1 ) {
-					itemImage = Prefs.itemImages[imagenumber];
+				if ( imagenumber<=Prefs.productImages.length-1 ) {
+					itemImage = Prefs.productImages[imagenumber];
 				    item.put("image", itemImage);
 					// A null itemText leaves only the icon on the tile. itemTextShow still carries
 					// the label.
@@ -106,9 +106,9 @@ public class SavedSquare extends Activity{
 					item.put("backGround", "blue");
 					
 					item.put("imagepath", origimagepath);
-					item.put("web", i.getWeb());
-					item.put("squarecode", i.getSquareCode());
-					item.put("cardnumber", i.getCardNumber());
+					item.put("web", i.getAccountNumber());
+					item.put("squarecode", i.getPhone());
+					item.put("cardnumber", i.getMessage());
 				} else { //otherwise show the text instead of an icon
 					
 				    item.put("image", -1);
@@ -116,9 +116,9 @@ public class SavedSquare extends Activity{
 					item.put("itemTextShow", itemText);
 					item.put("backGround", "blue");
 					item.put("imagepath", origimagepath);
-					item.put("web", i.getWeb());
-					item.put("squarecode", i.getSquareCode());
-					item.put("cardnumber", i.getCardNumber());
+					item.put("web", i.getAccountNumber());
+					item.put("squarecode", i.getPhone());
+					item.put("cardnumber", i.getMessage());
 				}
 			}
 
@@ -255,35 +255,35 @@ public class SavedSquare extends Activity{
                			// A null product list throws here, and the scan stops with nothing added.
                			for (TransactionBatch t : products) {
            					
-               				last = t.getName();
+               				last = t.getOwnerName();
                     		p = t;
                     
                     		// A hidden product sets found without adding a tile. So no "Unknown"
                     		// entry is made for an image once any hidden product exists.
-                    		if ( !t.isHidden() ) {
+                    		if ( !t.isOnline() ) {
                     	
                					//skip products whose ID is not part of the picture's name
-               					if ( !cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).contains(t.getId())) 
+               					if ( !cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).contains(t.getGateway())) 
                						continue;
 
                					TransactionBatch newP = new TransactionBatch();
                             	if (c == 'S')
-                            		newP.setMarked(true);
+                            		newP.setFlagged(true);
                             	else 
-                                	newP.setMarked(false);
+                                	newP.setFlagged(false);
 
-                            	newP.setCategory(t.getCategory());
-               					newP.setWeb(t.getWeb());
-               					newP.setSquareCode(t.getSquareCode());
-               					newP.setCardNumber(t.getCardNumber());
-               					newP.setId(t.getId());
-                           		newP.setValue(t.getValue());
+                            	newP.setReference(t.getReference());
+               					newP.setAccountNumber(t.getAccountNumber());
+               					newP.setPhone(t.getPhone());
+               					newP.setMessage(t.getMessage());
+               					newP.setGateway(t.getGateway());
+                           		newP.setHash(t.getHash());
                            		newP.setStatus(t.getStatus());
-                           		newP.setName(t.getName());
-                           		newP.setImagePath(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-               					newP.setImageNumber(t.getImageNumber());
+                           		newP.setOwnerName(t.getOwnerName());
+                           		newP.setTipAmount(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+               					newP.setSignature(t.getSignature());
                					folders.add(newP);
-               					names.add(newP.getName());
+               					names.add(newP.getOwnerName());
                     		}
                				found = true;
                			}
@@ -291,27 +291,27 @@ public class SavedSquare extends Activity{
                			if (!found ) {
 
                				TransactionBatch newP = new TransactionBatch();
-               				newP.setCategory("Unknown");
-               				newP.setWeb("Unknown");
-               				newP.setSquareCode("Unknown");
-               				newP.setCardNumber("Unknown");
-                   			newP.setId("Unknown");
+               				newP.setReference("Unknown");
+               				newP.setAccountNumber("Unknown");
+               				newP.setPhone("Unknown");
+               				newP.setMessage("Unknown");
+                   			newP.setGateway("Unknown");
                				if (c == 'S')
-                            	newP.setMarked(true);
+                            	newP.setFlagged(true);
                             else 
-                                newP.setMarked(false);
+                                newP.setFlagged(false);
 
                				
                			   // p is the last product iterated. With an empty product list, p is
                			   // null, this throws, and the scan stops.
-               			   newP.setValue(p.getValue());
+               			   newP.setHash(p.getHash());
                        	   newP.setStatus(p.getStatus());
-                       	   newP.setName("Unknown");               				
-               			   newP.setImagePath(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                       	   newP.setOwnerName("Unknown");               				
+               			   newP.setTipAmount(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
            				   // This image number goes through the range check in buildItems. It
-           				   // gives an icon only if Prefs.itemImages has more than 60 entries;
+           				   // gives an icon only if Prefs.productImages has more than 60 entries;
            				   // otherwise the tile shows text.
-           				   newP.setImageNumber("60"); 						
+           				   newP.setSignature("60"); 						
                				folders.add(newP);
                				names.add("Unknown");	
                			}						
@@ -364,7 +364,7 @@ public class SavedSquare extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Prefs.init(this);
-		if (LoginScreen.screenMode.equals("0"))
+		if (LoginScreen.layoutMode.equals("0"))
 			this.setContentView(R.layout.savedproductsscreen);
 		else
 			this.setContentView(R.layout.savedproductsscreen);
@@ -412,9 +412,9 @@ public class SavedSquare extends Activity{
 
 				Bundle bundle = new Bundle();
 				bundle.putShort("where", (short)0);
-				// The Intent held in MainActivity.intent is retargeted in place rather than built
+				// The Intent held in MainActivity.sharedIntent is retargeted in place rather than built
 				// anew. Extras put on it here stay with later uses of that object.
-				Intent intent = MainActivity.intent;
+				Intent intent = MainActivity.sharedIntent;
 				intent.setClass(SavedSquare.this, NewMainScreen.class);
 				intent.putExtras(bundle);
 		    	startActivity(intent);
@@ -442,7 +442,7 @@ public class SavedSquare extends Activity{
 				selectedCardNumber = (String)selectedItem.get("cardnumber");
 				
 
-				Intent intent = MainActivity.intent;
+				Intent intent = MainActivity.sharedIntent;
 				intent.setClass(SavedSquare.this, ShowLast20Square.class);
 				startActivity(intent);
 				finish();

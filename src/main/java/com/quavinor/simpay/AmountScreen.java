@@ -1,0 +1,9 @@
+package com.quavinor.simpay;
+
+/**
+ * State of the amount screen.
+ */
+public class AmountScreen {
+	public static boolean resetFlag;
+	public static boolean clearedFlag;
+}
