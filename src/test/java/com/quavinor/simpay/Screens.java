@@ -1,0 +1,62 @@
+package com.quavinor.simpay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+
+import host.MediaStoreProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Opens the app's screens as NewMainScreen hosts them, with the media-store stand-in. */
+final class Screens {
+
+	/** Clears what an earlier test left in the app's shared statics. */
+	static void reset() {
+		MainActivity.sharedIntent = new Intent();
+		SaleFragment.productFileXml = null;
+		SaleFragment.categories = null;
+		SaleFragment.reloadRequested = false;
+		System.clearProperty("media.root");
+	}
+
+	static ActivityController<NewMainScreen> open(int where) {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		Intent intent = new Intent().putExtra("where", (short) where);
+		ActivityController<NewMainScreen> controller = Robolectric.buildActivity(NewMainScreen.class, intent).setup();
+		idle();
+		return controller;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Fragment fragment(NewMainScreen screen, String tab) {
+		return screen.getSupportFragmentManager().findFragmentByTag(tab);
+	}
+
+	/** The label of each tile or row an adapter view holds. */
+	static List<String> labels(AdapterView<?> view) {
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < view.getCount(); i++) {
+			Object item = view.getItemAtPosition(i);
+			labels.add(item instanceof Map ? (String) ((Map<?, ?>) item).get("itemTextShow") : item.toString());
+		}
+		return labels;
+	}
+
+	static Intent nextStarted(Activity screen) {
+		return shadowOf(screen).getNextStartedActivity();
+	}
+}
