@@ -1,0 +1,122 @@
+package com.quavinor.simpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.GridView;
+import android.widget.SearchView;
+
+import app.square.SavedProductsFragment;
+
+import com.technoprepay.uniquepos.R;
+
+import host.MediaStoreProvider;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedScreensTest {
+
+	@Before
+	public void setUp() {
+		Screens.reset();
+	}
+
+	private static NewMainScreen openSaved() {
+		NewMainScreen screen = Screens.open(0).get();
+		NewMainScreen.tabHost.setCurrentTab(1);
+		Screens.idle();
+		return screen;
+	}
+
+	private static GridView grid(NewMainScreen screen) {
+		return (GridView) Screens.fragment(screen, "saved").getView().findViewById(R.id.gridView1);
+	}
+
+	private static void assertOpensHomeTab(Intent intent) {
+		assertEquals(NewMainScreen.class.getName(), intent.getComponent().getClassName());
+		assertEquals(0, intent.getShortExtra("where", (short) -1));
+	}
+
+	@Test
+	public void savedProductsShowTheMatchedPicturesAndOpenTheVoucher() {
+		NewMainScreen screen = openSaved();
+		GridView grid = grid(screen);
+		// the price is cut from the picture's name; the unmatched picture gives no tile
+		assertEquals(Arrays.asList("Cheesecake\n$6.00", "Espresso\n$4.50", "Green Tea\n$3.50"), Screens.labels(grid));
+
+		grid.performItemClick(null, 2, 2);
+		assertEquals(ShowLast20Vouchers.class.getName(), Screens.nextStarted(screen).getComponent().getClassName());
+		assertTrue(SavedProductsFragment.selectedImagePath.endsWith("nodleminer/TEA000000000N000_3.5.JPG"));
+
+		((SavedProductsFragment) Screens.fragment(screen, "saved")).plusButton.performClick();
+		assertOpensHomeTab(Screens.nextStarted(screen));
+	}
+
+	@Test
+	public void savedProductsLayoutFollowsLayoutModeAndOrientation() {
+		assertEquals(3, grid(openSaved()).getNumColumns());
+
+		Screens.reset();
+		Prefs.pref(RuntimeEnvironment.getApplication(), "layoutMode", "1", false);
+		assertEquals(2, grid(openSaved()).getNumColumns());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void savedProductsInLandscapeUseTheLandscapeLayout() {
+		assertEquals(5, grid(openSaved()).getNumColumns());
+	}
+
+	@Test
+	public void searchShowsOnlyTheMatchingNamesAndSubmitHidesTheKeyboard() {
+		NewMainScreen screen = openSaved();
+		SearchView search = (SearchView) Screens.fragment(screen, "saved").getView().findViewById(R.id.searchView);
+		InputMethodManager keyboard = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+		search.setQuery("TEA", false);
+		assertEquals(Arrays.asList("Green Tea\n$3.50"), Screens.labels(grid(screen)));
+
+		search.setQuery("", false);
+		assertEquals(3, grid(screen).getCount());
+
+		keyboard.showSoftInput(search, 0);
+		search.setQuery("cake", true);
+		assertEquals(Arrays.asList("Cheesecake\n$6.00"), Screens.labels(grid(screen)));
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
+	}
+
+	@Test
+	public void savedSquaresShowTheMatchedPicturesAndOpenTheSquare() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		SavedSquare squares = Robolectric.buildActivity(SavedSquare.class).setup().get();
+		GridView grid = (GridView) squares.findViewById(R.id.gridView1);
+		assertEquals(Arrays.asList("Cheesecake\n$6.00", "Espresso\n$4.50", "Green Tea\n$3.50"), Screens.labels(grid));
+
+		grid.performItemClick(null, 0, 0);
+		assertEquals(ShowLast20Square.class.getName(), Screens.nextStarted(squares).getComponent().getClassName());
+		assertTrue(SavedSquare.selectedImagePath.endsWith("nodleminer/CAK000000000N000_6.0.JPG"));
+		assertEquals("https://shop.example/cake", SavedSquare.selectedWeb);
+		assertEquals("SQ-CAK", SavedSquare.selectedSquareCode);
+		assertEquals("4000000000000028", SavedSquare.selectedCardNumber);
+
+		squares.plusButton.performClick();
+		assertOpensHomeTab(Screens.nextStarted(squares));
+		squares.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertOpensHomeTab(Screens.nextStarted(squares));
+	}
+}
