@@ -26,10 +26,7 @@ public class ReportsFragmentTest {
 	}
 
 	private static NewMainScreen openReports() {
-		NewMainScreen screen = Screens.open(0).get();
-		NewMainScreen.tabHost.setCurrentTab(2);
-		Screens.idle();
-		return screen;
+		return Screens.openTab(2);
 	}
 
 	private static ListView reports(NewMainScreen screen) {

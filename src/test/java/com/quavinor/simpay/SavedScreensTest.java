@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import app.square.SavedProductsFragment;
 
@@ -37,10 +39,7 @@ public class SavedScreensTest {
 	}
 
 	private static NewMainScreen openSaved() {
-		NewMainScreen screen = Screens.open(0).get();
-		NewMainScreen.tabHost.setCurrentTab(1);
-		Screens.idle();
-		return screen;
+		return Screens.openTab(1);
 	}
 
 	private static GridView grid(NewMainScreen screen) {
@@ -67,13 +66,20 @@ public class SavedScreensTest {
 		assertOpensHomeTab(Screens.nextStarted(screen));
 	}
 
+	private static float titleSize(NewMainScreen screen) {
+		return ((TextView) Screens.fragment(screen, "saved").getView().findViewById(R.id.textView2)).getTextSize();
+	}
+
 	@Test
 	public void savedProductsLayoutFollowsLayoutModeAndOrientation() {
-		assertEquals(3, grid(openSaved()).getNumColumns());
+		float normal = titleSize(openSaved());
 
 		Screens.reset();
 		Prefs.pref(RuntimeEnvironment.getApplication(), "layoutMode", "1", false);
-		assertEquals(2, grid(openSaved()).getNumColumns());
+		NewMainScreen big = openSaved();
+		assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, big.getResources().getDisplayMetrics()),
+				titleSize(big), 0.01);
+		assertTrue(titleSize(big) > normal);
 	}
 
 	@Test

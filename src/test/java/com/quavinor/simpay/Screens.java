@@ -38,6 +38,14 @@ final class Screens {
 		return controller;
 	}
 
+	/** Opens the app on its sale tab, as it always starts, then shows the given tab. */
+	static NewMainScreen openTab(int tab) {
+		NewMainScreen screen = open(0).get();
+		NewMainScreen.tabHost.setCurrentTab(tab);
+		idle();
+		return screen;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
