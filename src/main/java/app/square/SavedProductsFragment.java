@@ -56,7 +56,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 	public Button plusButton;
 	public static List<TransactionBatch> productList;
 	/** The offline products matched to images, each carrying its image path: what the search filters. */
-	private List<TransactionBatch> savedProducts = new ArrayList<TransactionBatch>();
+	private List<TransactionBatch> savedProducts;
 	public static String selectedImagePath = "";
 	private static GridView gridView;
 	private SearchView searchView;
