@@ -150,9 +150,15 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 
 			String imageFilePath = product.getTipAmount();
 			// The amount is read from the file name: after this cut, it runs from the second
-			// character up to ".JPG". For example "x12.5.JPG" gives "12.5", shown as "$12.50".
+			// character up to ".JPG" in any case. For example "x12.5.JPG" gives "12.5", shown as
+			// "$12.50". A name too short for the cut, or with no amount before ".JPG", gives no tile.
+			if (imageFilePath.length() < imageFilePath.indexOf("nodleminer") + 27)
+				continue;
 			String strippedPath = imageFilePath.substring(imageFilePath.indexOf("nodleminer") + 27);
-			String productAmount = strippedPath.substring(1, strippedPath.indexOf(".JPG"));
+			int amountEnd = strippedPath.toUpperCase().indexOf(".JPG");
+			if (amountEnd < 1)
+				continue;
+			String productAmount = strippedPath.substring(1, amountEnd);
 			String productDescription = product.getOwnerName() + '\n' + '$' + productAmount + "0";
 
 			HashMap<String, Object> itemMap = new HashMap<String, Object>();
@@ -209,7 +215,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 				String folderName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
 				String datapath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
-				if (folderName.equals("nodleminer")) {
+				if ("nodleminer".equals(folderName)) {
 					// Keeps the path up to and including the last "nodleminer/". For example
 					// "/storage/emulated/0/nodleminer/a.jpg" becomes
 					// "/storage/emulated/0/nodleminer/".
@@ -235,9 +241,11 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 				}
 
 			} while (cursor.moveToNext());
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		for (int i = 0; i < folders.size(); i++) {
@@ -285,8 +293,8 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 						t.setSignature(product.getSignature());
 						orderedProductList.add(t);
 						productNames.add(t.getOwnerName());
+						isFound = true;
 					}
-					isFound = true;
 				}
 				if (!isFound) {
 					TransactionBatch t = new TransactionBatch();
@@ -295,8 +303,10 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 					t.setPhone("Unknown");
 					t.setMessage("Unknown");
 					t.setGateway("Unknown");
-					t.setHash(product.getHash());
-					t.setMemo(product.getMemo());
+					if (product != null) {
+						t.setHash(product.getHash());
+						t.setMemo(product.getMemo());
+					}
 					t.setOwnerName("Unknown");
 					t.setTipAmount(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 					t.setSignature("60");
@@ -304,12 +314,14 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 					productNames.add(t.getOwnerName());
 				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
-		// Empty when no image matched an offline product.
+		// Empty when no picture was read.
 		if (productNames.isEmpty()) {
 			return items;
 		} else {

@@ -164,12 +164,15 @@ public class SaleFragment extends Fragment {
 			// the start of "nodleminer", then one more character is dropped, up to ".JPG". For
 			// example, ".../nodleminer/ABCDEFGHIJKLMNOP_$4.99.JPG" skips "nodleminer/" plus 16
 			// letters, leaving "_$4.99.JPG". That gives "$4.99", then "4.99", and the label
-			// "Name\n $4.99".
+			// "Name\n $4.99". A name too short for that cut, or with no ".JPG" in any case after
+			// it, holds no price and gives no tile.
+			if (path.length() < pathPos + 27)
+				continue;
 			String subpath = path.substring(pathPos + 27);
 
-			// The extension must be exactly upper-case ".JPG". Otherwise pos is -1, substring(1,
-			// -1) throws, and nothing in this method catches it.
-			int pos = subpath.indexOf(".JPG");
+			int pos = subpath.toUpperCase().indexOf(".JPG");
+			if (pos < 1)
+				continue;
 			String priceInfo = subpath.substring(1, pos);
 			priceInfo = priceInfo.replace("$", "");
 			String itemShow = product.getOwnerName() + "\n $" + priceInfo;
@@ -249,7 +252,7 @@ public class SaleFragment extends Fragment {
 						.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
 				data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
 
-				if (bucketName.equals("nodleminer")) {
+				if ("nodleminer".equals(bucketName)) {
 					// This keeps the path up to and including "nodleminer/". For example,
 					// "/storage/emulated/0/Pictures/nodleminer/a.JPG" becomes
 					// "/storage/emulated/0/Pictures/nodleminer/". paths keeps one ImageFolder per
@@ -275,9 +278,11 @@ public class SaleFragment extends Fragment {
 					}
 				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		// The second query runs only when some image sits in a bucket named exactly "nodleminer".
@@ -321,9 +326,8 @@ public class SaleFragment extends Fragment {
 					if (!p.isOnline()) {
 						if (!cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME))
 								.contains(p.getGateway())) {
-							// Skipping here leaves foundMatch unset for this product. Any online
-							// product, or any offline product that matched, marks the image as
-							// found.
+							// Skipping here leaves foundMatch unset for this product. Only an
+							// offline product that matched marks the image as found.
 							continue;
 						}
 						TransactionBatch initProduct = new TransactionBatch();
@@ -341,15 +345,13 @@ public class SaleFragment extends Fragment {
 
 						gridProducts.add(initProduct);
 						categories.add(initProduct.getOwnerName());
+						foundMatch = true;
 					}
-
-					foundMatch = true;
 
 				}
 
-				// An "Unknown" tile appears only when every product is offline and none matched.
-				// With an empty products list, p is still null, p.getHash() throws, and the catch
-				// ends the scan for all remaining images.
+				// An "Unknown" tile appears when no offline product matched. With an empty
+				// products list, p is still null and the tile takes no value or memo.
 				if (!foundMatch) {
 					TransactionBatch initProduct = new TransactionBatch();
 					initProduct.setReference("Unknown");
@@ -357,8 +359,10 @@ public class SaleFragment extends Fragment {
 					initProduct.setPhone("Unknown");
 					initProduct.setMessage("Unknown");
 					initProduct.setGateway("Unknown");
-					initProduct.setHash(p.getHash());
-					initProduct.setMemo(p.getMemo());
+					if (p != null) {
+						initProduct.setHash(p.getHash());
+						initProduct.setMemo(p.getMemo());
+					}
 					initProduct.setOwnerName("Unknown");
 					initProduct.setTipAmount(
 							cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
@@ -370,10 +374,12 @@ public class SaleFragment extends Fragment {
 					categories.add("Unknown");
 				}
 			} while (cursor2.moveToNext());
-			cursor2.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor2 != null)
+				cursor2.close();
 		}
 
 		categories.isEmpty();

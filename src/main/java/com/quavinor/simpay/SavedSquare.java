@@ -66,12 +66,18 @@ public class SavedSquare extends Activity{
 			String inum = i.getSignature();
 			String origimagepath = i.getTipAmount();
 			// Skips 27 characters counted from where "nodleminer" starts in the path. If the name
-			// is absent, indexOf gives -1 and the cut starts at 26.
+			// is absent, indexOf gives -1 and the cut starts at 26. A name too short for the cut
+			// gives no tile.
+			if (origimagepath.length() < origimagepath.indexOf("nodleminer")+27)
+				continue;
 			String apath = origimagepath.substring(origimagepath.indexOf("nodleminer")+27);
-			// The price is the text between the second character and ".JPG". The match is case
-			// sensitive, and a path without ".JPG" throws here. For example, "X12.5.JPG" gives
-			// "12.5", and the label becomes "name\n$12.50".
-			String dolraText = apath.substring(1, apath.indexOf(".JPG"));
+			// The price is the text between the second character and ".JPG", in any case; a path
+			// with no price before ".JPG" gives no tile. For example, "X12.5.JPG" gives "12.5",
+			// and the label becomes "name\n$12.50".
+			int dolraEnd = apath.toUpperCase().indexOf(".JPG");
+			if (dolraEnd < 1)
+				continue;
+			String dolraText = apath.substring(1, dolraEnd);
 			String itemText =  i.getOwnerName() + "\n" + "$"+dolraText+"0";
 			
 			HashMap<String, Object> item = new HashMap<String, Object>();
@@ -173,7 +179,7 @@ public class SavedSquare extends Activity{
 				String dataValue = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
 				
-				if (folderName.equals("nodleminer")) {
+				if ("nodleminer".equals(folderName)) {
 					
 					// Keeps the path up to and including the last "nodleminer/". For example,
 					// "/sdcard/nodleminer/a.jpg" gives "/sdcard/nodleminer/".
@@ -208,11 +214,12 @@ public class SavedSquare extends Activity{
 			}
 			while(cur.moveToNext());
 			
-			cur.close();			
-			
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+		} finally {
+			if (cur != null)
+				cur.close();
 		}
 
         for(int i=0;i<picFolders.size();i++){		  
@@ -246,9 +253,8 @@ public class SavedSquare extends Activity{
 						contact.setPath(dataValue);
 						
 						// The 13th character of the display name decides the mark: 'S' means
-						// marked. A shorter name throws, and that ends the scan for all remaining
-						// rows.
-						char c = cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).charAt(12);
+						// marked. A shorter name is not marked.
+						char c = displayName.length() > 12 ? displayName.charAt(12) : ' ';
 						
 						TransactionBatch p = null;
 			           
@@ -258,8 +264,7 @@ public class SavedSquare extends Activity{
                				last = t.getOwnerName();
                     		p = t;
                     
-                    		// A hidden product sets found without adding a tile. So no "Unknown"
-                    		// entry is made for an image once any hidden product exists.
+                    		// Only an offline product whose ID is in the picture's name sets found.
                     		if ( !t.isOnline() ) {
                     	
                					//skip products whose ID is not part of the picture's name
@@ -284,8 +289,8 @@ public class SavedSquare extends Activity{
                					newP.setSignature(t.getSignature());
                					folders.add(newP);
                					names.add(newP.getOwnerName());
+               					found = true;
                     		}
-               				found = true;
                			}
                			
                			if (!found ) {
@@ -303,9 +308,11 @@ public class SavedSquare extends Activity{
 
                				
                			   // p is the last product iterated. With an empty product list, p is
-               			   // null, this throws, and the scan stops.
-               			   newP.setHash(p.getHash());
-                       	   newP.setStatus(p.getStatus());
+               			   // null and the tile takes no value or status.
+               			   if (p != null) {
+               			   	   newP.setHash(p.getHash());
+               			   	   newP.setStatus(p.getStatus());
+               			   }
                        	   newP.setOwnerName("Unknown");               				
                			   newP.setTipAmount(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
            				   // This image number goes through the range check in buildItems. It
@@ -318,11 +325,12 @@ public class SavedSquare extends Activity{
 						
 					}
 					while(cur3.moveToNext());
-					
-					cur3.close();			 
 	  
 			 } catch (Exception e) {
 					e.printStackTrace();
+			 } finally {
+					if (cur3 != null)
+						cur3.close();
 			 }	
 				
 		//if no squares are found on the file system, return the empty list

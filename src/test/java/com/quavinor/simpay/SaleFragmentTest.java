@@ -50,7 +50,7 @@ public class SaleFragmentTest {
 	}
 
 	private NewMainScreen openSaleWithNoSavedProducts() throws Exception {
-		System.setProperty("media.root", Files.createTempDirectory("media").toString());
+		Screens.useMedia();
 		return openSale();
 	}
 
@@ -127,8 +127,9 @@ public class SaleFragmentTest {
 		NewMainScreen screen = openSale();
 		GridView saved = (GridView) Screens.fragment(screen, "sale").getView().findViewById(R.id.gridViewSaved);
 
-		// the picture that matches no product gives no tile while the file has an online product
-		assertEquals(Arrays.asList("Cheesecake\n $6.0", "Espresso\n $4.5", "Green Tea\n $3.5"), Screens.labels(saved));
+		// the picture that matches no product gives an Unknown tile, though the file has an online product
+		assertEquals(Arrays.asList("Cheesecake\n $6.0", "Espresso\n $4.5", "Green Tea\n $3.5", "Unknown\n $9.9"),
+				Screens.labels(saved));
 		assertEquals(View.VISIBLE, saved.getVisibility());
 
 		saved.performItemClick(null, 1, 1);
@@ -137,6 +138,13 @@ public class SaleFragmentTest {
 		assertEquals("https://shop.example/espresso", SaleFragment.selectedWeb);
 		assertEquals("SQ-COF", SaleFragment.selectedSquareCode);
 		assertEquals("4000000000000002", SaleFragment.selectedCardNumber);
+	}
+
+	@Test
+	public void savedPicturesWithALowerCaseExtensionShowAndShortNamesAreSkipped() throws Exception {
+		Screens.useMedia("COF000000000S000_4.5.jpg", "TEA.JPG");
+		GridView saved = (GridView) Screens.fragment(openSale(), "sale").getView().findViewById(R.id.gridViewSaved);
+		assertEquals(Arrays.asList("Espresso\n $4.5"), Screens.labels(saved));
 	}
 
 	@Test

@@ -55,8 +55,9 @@ public class SavedScreensTest {
 	public void savedProductsShowTheMatchedPicturesAndOpenTheVoucher() {
 		NewMainScreen screen = openSaved();
 		GridView grid = grid(screen);
-		// the price is cut from the picture's name; the unmatched picture gives no tile
-		assertEquals(Arrays.asList("Cheesecake\n$6.00", "Espresso\n$4.50", "Green Tea\n$3.50"), Screens.labels(grid));
+		// the price is cut from the picture's name; the unmatched picture gives an Unknown tile
+		assertEquals(Arrays.asList("Cheesecake\n$6.00", "Espresso\n$4.50", "Green Tea\n$3.50", "Unknown\n$9.90"),
+				Screens.labels(grid));
 
 		grid.performItemClick(null, 2, 2);
 		assertEquals(ShowLast20Vouchers.class.getName(), Screens.nextStarted(screen).getComponent().getClassName());
@@ -98,7 +99,7 @@ public class SavedScreensTest {
 		assertEquals(Arrays.asList("Green Tea\n$3.50"), Screens.labels(grid(screen)));
 
 		search.setQuery("", false);
-		assertEquals(3, grid(screen).getCount());
+		assertEquals(4, grid(screen).getCount());
 
 		keyboard.showSoftInput(search, 0);
 		search.setQuery("cake", true);
@@ -106,12 +107,28 @@ public class SavedScreensTest {
 		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 	}
 
+	private static GridView squaresGrid(SavedSquare squares) {
+		return (GridView) squares.findViewById(R.id.gridView1);
+	}
+
+	private static SavedSquare openSquares() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		return Robolectric.buildActivity(SavedSquare.class).setup().get();
+	}
+
+	@Test
+	public void savedScreensShowPicturesWithALowerCaseExtensionAndSkipShortNames() throws Exception {
+		Screens.useMedia("COF000000000S000_4.5.jpg", "TEA.JPG");
+		assertEquals(Arrays.asList("Espresso\n$4.50"), Screens.labels(grid(openSaved())));
+		assertEquals(Arrays.asList("Espresso\n$4.50"), Screens.labels(squaresGrid(openSquares())));
+	}
+
 	@Test
 	public void savedSquaresShowTheMatchedPicturesAndOpenTheSquare() {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-		SavedSquare squares = Robolectric.buildActivity(SavedSquare.class).setup().get();
-		GridView grid = (GridView) squares.findViewById(R.id.gridView1);
-		assertEquals(Arrays.asList("Cheesecake\n$6.00", "Espresso\n$4.50", "Green Tea\n$3.50"), Screens.labels(grid));
+		SavedSquare squares = openSquares();
+		GridView grid = squaresGrid(squares);
+		assertEquals(Arrays.asList("Cheesecake\n$6.00", "Espresso\n$4.50", "Green Tea\n$3.50", "Unknown\n$9.90"),
+				Screens.labels(grid));
 
 		grid.performItemClick(null, 0, 0);
 		assertEquals(ShowLast20Square.class.getName(), Screens.nextStarted(squares).getComponent().getClassName());

@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import host.MediaStoreProvider;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +31,16 @@ final class Screens {
 		SaleFragment.categories = null;
 		SaleFragment.reloadRequested = false;
 		System.clearProperty("media.root");
+	}
+
+	/** Points the media-store stand-in at a new folder holding only these pictures, in nodleminer/. */
+	static void useMedia(String... names) throws IOException {
+		File folder = new File(Files.createTempDirectory("media").toFile(), "nodleminer");
+		folder.mkdirs();
+		for (String name : names) {
+			new File(folder, name).createNewFile();
+		}
+		System.setProperty("media.root", folder.getParent());
 	}
 
 	static ActivityController<NewMainScreen> open(int where) {
