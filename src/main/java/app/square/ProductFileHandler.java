@@ -28,16 +28,16 @@ public class ProductFileHandler extends DefaultHandler {
             categories.add(new MenuCategory(attributes.getValue("name"), attributes.getValue("image")));
         } else if (products != null && qName.equals("Product")) {
             TransactionBatch product = new TransactionBatch();
-            product.setReference(attributes.getValue("category"));
-            product.setGateway(attributes.getValue("id"));
-            product.setOwnerName(attributes.getValue("name"));
-            product.setSignature(attributes.getValue("image"));
-            product.setAccountNumber(attributes.getValue("web"));
-            product.setPhone(attributes.getValue("squarecode"));
-            product.setMessage(attributes.getValue("cardnumber"));
-            product.setHash(attributes.getValue("value"));
+            product.setCategory(attributes.getValue("category"));
+            product.setId(attributes.getValue("id"));
+            product.setName(attributes.getValue("name"));
+            product.setImageNumber(attributes.getValue("image"));
+            product.setWeb(attributes.getValue("web"));
+            product.setSquareCode(attributes.getValue("squarecode"));
+            product.setCardNumber(attributes.getValue("cardnumber"));
+            product.setValue(attributes.getValue("value"));
             product.setStatus(Integer.parseInt(attributes.getValue("status")));
-            product.setOnline(Boolean.parseBoolean(attributes.getValue("hidden")));
+            product.setHidden(Boolean.parseBoolean(attributes.getValue("hidden")));
             products.add(product);
         }
     }

@@ -45,7 +45,7 @@ import org.xml.sax.XMLReader;
 
 /**
  * Grid of saved products built from product-file XML matched against images in "nodleminer"
- * folders. Only offline products are listed, and the search box filters them by owner name.
+ * folders. Only products that are not hidden are listed, and the search box filters them by name.
  */
 public class SavedProductsFragment extends Fragment implements SearchView.OnQueryTextListener {
 
@@ -55,7 +55,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 	Bundle savedState = null;
 	public Button plusButton;
 	public static List<TransactionBatch> productList;
-	/** The offline products matched to images, each carrying its image path: what the search filters. */
+	/** The products, not hidden, matched to images, each carrying its image path: what the search filters. */
 	private List<TransactionBatch> savedProducts;
 	public static String selectedImagePath = "";
 	private static GridView gridView;
@@ -146,9 +146,9 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 		List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 
 		for (TransactionBatch product : products) {
-			String productCode = product.getSignature();
+			String imageNumber = product.getImageNumber();
 
-			String imageFilePath = product.getTipAmount();
+			String imageFilePath = product.getImagePath();
 			// The amount is read from the file name: after this cut, it runs from the second
 			// character up to ".JPG" in any case. For example "x12.5.JPG" gives "12.5", shown as
 			// "$12.50". A name too short for the cut, or with no amount before ".JPG", gives no tile.
@@ -159,13 +159,13 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 			if (amountEnd < 1)
 				continue;
 			String productAmount = strippedPath.substring(1, amountEnd);
-			String productDescription = product.getOwnerName() + '\n' + '$' + productAmount + "0";
+			String productDescription = product.getName() + '\n' + '$' + productAmount + "0";
 
 			HashMap<String, Object> itemMap = new HashMap<String, Object>();
-			// Only a non-zero code within Prefs.productImages gets a picture tile. Code "0" or an
+			// Only a non-zero number within Prefs.productImages gets a picture tile. Number "0" or an
 			// index past the array end falls back to a text-only tile.
-			if (!productCode.equals("0") && (Integer.parseInt(productCode) <= (Prefs.productImages.length - 1))) {
-				int productImageId = Prefs.productImages[Integer.parseInt(productCode)];
+			if (!imageNumber.equals("0") && (Integer.parseInt(imageNumber) <= (Prefs.productImages.length - 1))) {
+				int productImageId = Prefs.productImages[Integer.parseInt(imageNumber)];
 				itemMap.put("image", productImageId);
 				// Picture tiles leave itemText null so no caption is bound. The text stays in
 				// itemTextShow.
@@ -173,9 +173,9 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 				itemMap.put("itemTextShow", productDescription);
 				itemMap.put("backGround", "blue");
 				itemMap.put("imagepath", imageFilePath);
-				itemMap.put("web", product.getAccountNumber());
-				itemMap.put("squarecode", product.getPhone());
-				itemMap.put("cardnumber", product.getMessage());
+				itemMap.put("web", product.getWeb());
+				itemMap.put("squarecode", product.getSquareCode());
+				itemMap.put("cardnumber", product.getCardNumber());
 			} else {
 				// -1 marks a tile with no product image.
 				itemMap.put("image", -1);
@@ -183,9 +183,9 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 				itemMap.put("itemTextShow", productDescription);
 				itemMap.put("backGround", "blue");
 				itemMap.put("imagepath", imageFilePath);
-				itemMap.put("web", product.getAccountNumber());
-				itemMap.put("squarecode", product.getPhone());
-				itemMap.put("cardnumber", product.getMessage());
+				itemMap.put("web", product.getWeb());
+				itemMap.put("squarecode", product.getSquareCode());
+				itemMap.put("cardnumber", product.getCardNumber());
 			}
 			items.add(itemMap);
 		}
@@ -261,7 +261,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 		// anywhere.
 		cursor = getActivity().getContentResolver().query(uri, projection, MediaStore.Images.Media.DATA + " like ? ", new String[] { "%nodleminer%" }, null);
 		TransactionBatch product = null;
-		String ownerName = null;
+		String lastName = null;
 		try {
 			cursor.moveToFirst();
 			do {
@@ -269,49 +269,49 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 				file.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 				file.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
 				boolean isFound = false;
-				// Each offline product whose gateway appears in this image's name gets its own
-				// copy. The copy's tipAmount holds the image path, which buildGridItems parses.
+				// Each product, not hidden, whose id appears in this image's name gets its own
+				// copy. The copy's imagePath holds the image path, which buildGridItems parses.
 				// One image can therefore yield several tiles.
 				for (TransactionBatch product1 : productList) {
 					product = product1;
-					ownerName = product.getOwnerName();
-					if (!product.isOnline()) {
-						// offline products only count when the image name contains their gateway
-						if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).contains(product.getGateway())) {
+					lastName = product.getName();
+					if (!product.isHidden()) {
+						// products that are not hidden only count when the image name contains their id
+						if (!cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).contains(product.getId())) {
 							continue;
 						}
 						TransactionBatch t = new TransactionBatch();
-						t.setReference(product.getReference());
-						t.setAccountNumber(product.getAccountNumber());
-						t.setPhone(product.getPhone());
-						t.setMessage(product.getMessage());
-						t.setGateway(product.getGateway());
-						t.setHash(product.getHash());
+						t.setCategory(product.getCategory());
+						t.setWeb(product.getWeb());
+						t.setSquareCode(product.getSquareCode());
+						t.setCardNumber(product.getCardNumber());
+						t.setId(product.getId());
+						t.setValue(product.getValue());
 						t.setMemo(product.getMemo());
-						t.setOwnerName(product.getOwnerName());
-						t.setTipAmount(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-						t.setSignature(product.getSignature());
+						t.setName(product.getName());
+						t.setImagePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+						t.setImageNumber(product.getImageNumber());
 						orderedProductList.add(t);
-						productNames.add(t.getOwnerName());
+						productNames.add(t.getName());
 						isFound = true;
 					}
 				}
 				if (!isFound) {
 					TransactionBatch t = new TransactionBatch();
-					t.setReference("Unknown");
-					t.setAccountNumber("Unknown");
-					t.setPhone("Unknown");
-					t.setMessage("Unknown");
-					t.setGateway("Unknown");
+					t.setCategory("Unknown");
+					t.setWeb("Unknown");
+					t.setSquareCode("Unknown");
+					t.setCardNumber("Unknown");
+					t.setId("Unknown");
 					if (product != null) {
-						t.setHash(product.getHash());
+						t.setValue(product.getValue());
 						t.setMemo(product.getMemo());
 					}
-					t.setOwnerName("Unknown");
-					t.setTipAmount(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-					t.setSignature("60");
+					t.setName("Unknown");
+					t.setImagePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+					t.setImageNumber("60");
 					orderedProductList.add(t);
-					productNames.add(t.getOwnerName());
+					productNames.add(t.getName());
 				}
 			} while (cursor.moveToNext());
 		} catch (Exception e) {
@@ -325,7 +325,7 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 		if (productNames.isEmpty()) {
 			return items;
 		} else {
-			return buildGridItems(orderedProductList, ownerName, null, null);
+			return buildGridItems(orderedProductList, lastName, null, null);
 		}
 	}
 
@@ -368,8 +368,8 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 			List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
 
 			for (TransactionBatch product : savedProducts) {
-				if (!product.isOnline()) {
-					productNames.add(product.getOwnerName());
+				if (!product.isHidden()) {
+					productNames.add(product.getName());
 					orderedProductList.add(product);
 				}
 			}
@@ -395,10 +395,10 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 		List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
 
 		for (TransactionBatch product : savedProducts) {
-			if (!product.isOnline()) {
-				// Case-insensitive substring match on the owner name.
-				if ((product.getOwnerName()).toLowerCase().contains(newText.toLowerCase())) {
-					productNames.add(product.getOwnerName());
+			if (!product.isHidden()) {
+				// Case-insensitive substring match on the name.
+				if ((product.getName()).toLowerCase().contains(newText.toLowerCase())) {
+					productNames.add(product.getName());
 					orderedProductList.add(product);
 				}
 			}

@@ -4,22 +4,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Per-owner batch of item strings plus transaction details; item storage and lookup go through an
- * ItemStore.
+ * A product's details, as the product file gives them, plus a named batch of item strings; item
+ * storage and lookup go through an ItemStore.
  */
 public class TransactionBatch {
-    private String message;
-    private String reference;
-    private String hash;
-    private String tipAmount;
-    private boolean online;
-    private String ownerName;
-    private String accountNumber;
-    private String phone;
+    private String cardNumber;
+    private String category;
+    private String value;
+    private String imagePath;
+    private boolean hidden;
+    private String name;
+    private String web;
+    private String squareCode;
     private String memo;
     private int mode;
     private List<String> items = null;
-    private String gateway;
+    private String id;
     private String defaultAccount;
     private int status;
     private boolean active;
@@ -28,13 +28,13 @@ public class TransactionBatch {
     private boolean printed;
     private String terminalName;
     private boolean skipped;
-    private String signature;
+    private String imageNumber;
     private boolean flagged;
     private String serverUrl;
     
     /**
      * Leaves items and store null, so addItem, saveItems, getItemAt and getItemByIndex throw
-     * NullPointerException on an instance built this way. gateway, active and other unset fields
+     * NullPointerException on an instance built this way. id, active and other unset fields
      * keep their Java defaults.
      */
     public TransactionBatch() {
@@ -43,10 +43,10 @@ public class TransactionBatch {
     	locked = false;
         status = 0;
         printed = false;
-        online = false;
+        hidden = false;
         skipped = false;
-        signature = null;
-        tipAmount = null;
+        imageNumber = null;
+        imagePath = null;
         flagged = false;
         defaultAccount = "DEFAULT_ACCOUNT";
         serverUrl = "https://www.vendor.example";
@@ -56,18 +56,18 @@ public class TransactionBatch {
      * The only constructor that creates the item list and the store. The store is built with this
      * mode, and with no mode setter the pairing holds for the life of the batch.
      */
-    public TransactionBatch(String ownerName, int mode) {
-    	this.ownerName = ownerName;
+    public TransactionBatch(String name, int mode) {
+    	this.name = name;
     	this.mode = mode;
     	this.store = new ItemStore(this.mode);
     	this.status = 0;
     	this.locked = false;
         this.printed = false;
         this.items = new ArrayList<String>();
-        this.online = false;
+        this.hidden = false;
         this.skipped = false;
-        this.signature = null;
-        this.tipAmount = null;
+        this.imageNumber = null;
+        this.imagePath = null;
         this.flagged = false;
         this.defaultAccount = "DEFAULT_ACCOUNT";
         this.serverUrl = "https://www.vendor.example";
@@ -81,8 +81,8 @@ public class TransactionBatch {
 		this.skipped = skipped;
 	}
     
-    public void setSignature(String signature) {
-		this.signature = signature;
+    public void setImageNumber(String imageNumber) {
+		this.imageNumber = imageNumber;
 	} 
 	
 	/**
@@ -100,12 +100,12 @@ public class TransactionBatch {
 		this.defaultAccount = defaultAccount;
 	}		
 	
-	public void setGateway(String gateway) {
-		this.gateway = gateway;
+	public void setId(String id) {
+		this.id = id;
 	}
 	
-	public void setOwnerName(String ownerName) {
-		this.ownerName = ownerName;
+	public void setName(String name) {
+		this.name = name;
 	} 
 	
 	public void setTerminalName(String terminalName) {
@@ -116,8 +116,8 @@ public class TransactionBatch {
 		this.active = active;
 	}
 	
-	public void setPhone(String to) {
-		this.phone = to;
+	public void setSquareCode(String squareCode) {
+		this.squareCode = squareCode;
 	}
 	
 	public void setLocked(boolean locked) {
@@ -128,8 +128,8 @@ public class TransactionBatch {
 		this.memo = memo;
 	}
 	
-	public void setAccountNumber(String accountNumber) {
-		this.accountNumber = accountNumber;
+	public void setWeb(String web) {
+		this.web = web;
 	}
     
 	public String getItemAt(int pos) {
@@ -141,32 +141,32 @@ public class TransactionBatch {
 	}
 	
 	
-	public String getMessage() {
-		return message;
+	public String getCardNumber() {
+		return cardNumber;
 	}
 
-	public String getReference() {
-		return reference;
+	public String getCategory() {
+		return category;
 	}
     
-	public String getHash() {
-		return hash;
+	public String getValue() {
+		return value;
 	}
     
-	public String getTipAmount() {
-		return tipAmount;
+	public String getImagePath() {
+		return imagePath;
 	}
     
-	public boolean isOnline() {
-		return online;
+	public boolean isHidden() {
+		return hidden;
 	}
     
 	public boolean isSkipped() {
 		return skipped;
 	}
     
-	public String getSignature() {
-		return signature;
+	public String getImageNumber() {
+		return imageNumber;
 	}
     
 	public int getStatus() {
@@ -177,12 +177,12 @@ public class TransactionBatch {
 		return defaultAccount;
 	}
     
-	public String getGateway() {
-		return gateway;
+	public String getId() {
+		return id;
 	}
     
-	public String getOwnerName() {
-		return ownerName;
+	public String getName() {
+		return name;
 	}
     
 	public String getServerUrl() {
@@ -193,8 +193,8 @@ public class TransactionBatch {
 		return terminalName;
 	}
     
-	public String getPhone() {
-		return phone;
+	public String getSquareCode() {
+		return squareCode;
 	}
     
 	public boolean isLocked() {
@@ -211,8 +211,8 @@ public class TransactionBatch {
 	}
 	
 	
-	public String getAccountNumber() {
-		return accountNumber;
+	public String getWeb() {
+		return web;
 	}
 	    
     /**
@@ -222,24 +222,24 @@ public class TransactionBatch {
     	items.add(msg);
     }
     
-    public void setMessage(String message) {
-		this.message = message;
+    public void setCardNumber(String cardNumber) {
+		this.cardNumber = cardNumber;
 	}
     
-    public void setReference(String reference) {
-		this.reference = reference;
+    public void setCategory(String category) {
+		this.category = category;
 	}
     
-    public void setHash(String hash) {
-		this.hash = hash;
+    public void setValue(String value) {
+		this.value = value;
 	}
     
-    public void setTipAmount(String tipAmount) {
-		this.tipAmount = tipAmount;
+    public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
     
-    public void setOnline(boolean online) {
-		this.online = online;
+    public void setHidden(boolean hidden) {
+		this.hidden = hidden;
 	}
 
     public void setFlagged(boolean flagged) {

@@ -43,16 +43,16 @@ public class ProductFileHandlerTest {
 		parse(xml, new ProductFileHandler(products));
 		assertEquals(4, products.size());
 		TransactionBatch espresso = products.get(0);
-		assertEquals("Coffee", espresso.getReference());
-		assertEquals("COF", espresso.getGateway());
-		assertEquals("Espresso", espresso.getOwnerName());
-		assertEquals("1", espresso.getSignature());
-		assertEquals("https://shop.example/espresso", espresso.getAccountNumber());
-		assertEquals("SQ-COF", espresso.getPhone());
-		assertEquals("4000000000000002", espresso.getMessage());
-		assertEquals("4.50", espresso.getHash());
+		assertEquals("Coffee", espresso.getCategory());
+		assertEquals("COF", espresso.getId());
+		assertEquals("Espresso", espresso.getName());
+		assertEquals("1", espresso.getImageNumber());
+		assertEquals("https://shop.example/espresso", espresso.getWeb());
+		assertEquals("SQ-COF", espresso.getSquareCode());
+		assertEquals("4000000000000002", espresso.getCardNumber());
+		assertEquals("4.50", espresso.getValue());
 		assertEquals(1, espresso.getStatus());
-		assertFalse(espresso.isOnline());
-		assertTrue(products.get(3).isOnline());
+		assertFalse(espresso.isHidden());
+		assertTrue(products.get(3).isHidden());
 	}
 }

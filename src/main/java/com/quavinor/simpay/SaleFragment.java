@@ -156,8 +156,8 @@ public class SaleFragment extends Fragment {
 
 		for (Iterator<TransactionBatch> iterator = gridProducts.iterator(); iterator.hasNext();) {
 			TransactionBatch product = iterator.next();
-			String images = product.getSignature();
-			String path = product.getTipAmount();
+			String images = product.getImageNumber();
+			String path = product.getImagePath();
 			// the price is encoded in the image file name after the folder name
 			int pathPos = path.indexOf("nodleminer");
 			// The label price is cut out of the image path at fixed offsets: 27 characters past
@@ -175,7 +175,7 @@ public class SaleFragment extends Fragment {
 				continue;
 			String priceInfo = subpath.substring(1, pos);
 			priceInfo = priceInfo.replace("$", "");
-			String itemShow = product.getOwnerName() + "\n $" + priceInfo;
+			String itemShow = product.getName() + "\n $" + priceInfo;
 
 			// "0" means no picture. Indexes past the end of Prefs.productImages fall back to a
 			// text tile with image -1.
@@ -189,9 +189,9 @@ public class SaleFragment extends Fragment {
 					item.put("itemTextShow", itemShow);
 					item.put("backGround", "blue");
 					item.put("imagepath", path);
-					item.put("web", product.getAccountNumber());
-					item.put("squarecode", product.getPhone());
-					item.put("cardnumber", product.getMessage());
+					item.put("web", product.getWeb());
+					item.put("squarecode", product.getSquareCode());
+					item.put("cardnumber", product.getCardNumber());
 					gridItems.add(item);
 				} else {
 					HashMap<String, Object> item = new HashMap<String, Object>();
@@ -200,9 +200,9 @@ public class SaleFragment extends Fragment {
 					item.put("itemTextShow", itemShow);
 					item.put("backGround", "blue");
 					item.put("imagepath", path);
-					item.put("web", product.getAccountNumber());
-					item.put("squarecode", product.getPhone());
-					item.put("cardnumber", product.getMessage());
+					item.put("web", product.getWeb());
+					item.put("squarecode", product.getSquareCode());
+					item.put("cardnumber", product.getCardNumber());
 					gridItems.add(item);
 				}
 			} else {
@@ -212,9 +212,9 @@ public class SaleFragment extends Fragment {
 				item.put("itemTextShow", itemShow);
 				item.put("backGround", "blue");
 				item.put("imagepath", path);
-				item.put("web", product.getAccountNumber());
-				item.put("squarecode", product.getPhone());
-				item.put("cardnumber", product.getMessage());
+				item.put("web", product.getWeb());
+				item.put("squarecode", product.getSquareCode());
+				item.put("cardnumber", product.getCardNumber());
 				gridItems.add(item);
 			}
 		}
@@ -315,60 +315,60 @@ public class SaleFragment extends Fragment {
 				boolean foundMatch = false;
 				TransactionBatch p = null;
 
-				// Every product is tested against every image. An offline product whose gateway
+				// Every product is tested against every image. A product, not hidden, whose id
 				// appears in the display name adds one copy per match, so one image can yield
-				// several tiles, each carrying that image's path as its tip amount.
+				// several tiles, each carrying that image's path as its image path.
 				Iterator<TransactionBatch> iterator = products.iterator();
 				while (iterator.hasNext()) {
 					p = iterator.next();
 
-					lastName = p.getOwnerName();
-					if (!p.isOnline()) {
+					lastName = p.getName();
+					if (!p.isHidden()) {
 						if (!cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME))
-								.contains(p.getGateway())) {
-							// Skipping here leaves foundMatch unset for this product. Only an
-							// offline product that matched marks the image as found.
+								.contains(p.getId())) {
+							// Skipping here leaves foundMatch unset for this product. Only a
+							// product, not hidden, that matched marks the image as found.
 							continue;
 						}
 						TransactionBatch initProduct = new TransactionBatch();
-						initProduct.setReference(p.getReference());
-						initProduct.setAccountNumber(p.getAccountNumber());
-						initProduct.setPhone(p.getPhone());
-						initProduct.setMessage(p.getMessage());
-						initProduct.setGateway(p.getGateway());
-						initProduct.setHash(p.getHash());
+						initProduct.setCategory(p.getCategory());
+						initProduct.setWeb(p.getWeb());
+						initProduct.setSquareCode(p.getSquareCode());
+						initProduct.setCardNumber(p.getCardNumber());
+						initProduct.setId(p.getId());
+						initProduct.setValue(p.getValue());
 						initProduct.setMemo(p.getMemo());
-						initProduct.setOwnerName(p.getOwnerName());
-						initProduct.setTipAmount(
+						initProduct.setName(p.getName());
+						initProduct.setImagePath(
 								cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
-						initProduct.setSignature(p.getSignature());
+						initProduct.setImageNumber(p.getImageNumber());
 
 						gridProducts.add(initProduct);
-						categories.add(initProduct.getOwnerName());
+						categories.add(initProduct.getName());
 						foundMatch = true;
 					}
 
 				}
 
-				// An "Unknown" tile appears when no offline product matched. With an empty
+				// An "Unknown" tile appears when no product, not hidden, matched. With an empty
 				// products list, p is still null and the tile takes no value or memo.
 				if (!foundMatch) {
 					TransactionBatch initProduct = new TransactionBatch();
-					initProduct.setReference("Unknown");
-					initProduct.setAccountNumber("Unknown");
-					initProduct.setPhone("Unknown");
-					initProduct.setMessage("Unknown");
-					initProduct.setGateway("Unknown");
+					initProduct.setCategory("Unknown");
+					initProduct.setWeb("Unknown");
+					initProduct.setSquareCode("Unknown");
+					initProduct.setCardNumber("Unknown");
+					initProduct.setId("Unknown");
 					if (p != null) {
-						initProduct.setHash(p.getHash());
+						initProduct.setValue(p.getValue());
 						initProduct.setMemo(p.getMemo());
 					}
-					initProduct.setOwnerName("Unknown");
-					initProduct.setTipAmount(
+					initProduct.setName("Unknown");
+					initProduct.setImagePath(
 							cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)));
 					// "60" is used by buildGridItems as an index into Prefs.productImages. It
 					// falls back to a text tile when that array has 60 or fewer entries.
-					initProduct.setSignature("60");
+					initProduct.setImageNumber("60");
 
 					gridProducts.add(initProduct);
 					categories.add("Unknown");

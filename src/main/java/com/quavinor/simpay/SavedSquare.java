@@ -63,8 +63,8 @@ public class SavedSquare extends Activity{
 		
 		for (TransactionBatch i : folders) {
 			
-			String inum = i.getSignature();
-			String origimagepath = i.getTipAmount();
+			String inum = i.getImageNumber();
+			String origimagepath = i.getImagePath();
 			// Skips 27 characters counted from where "nodleminer" starts in the path. If the name
 			// is absent, indexOf gives -1 and the cut starts at 26. A name too short for the cut
 			// gives no tile.
@@ -78,7 +78,7 @@ public class SavedSquare extends Activity{
 			if (dolraEnd < 1)
 				continue;
 			String dolraText = apath.substring(1, dolraEnd);
-			String itemText =  i.getOwnerName() + "\n" + "$"+dolraText+"0";
+			String itemText =  i.getName() + "\n" + "$"+dolraText+"0";
 			
 			HashMap<String, Object> item = new HashMap<String, Object>();
 		    int itemImage=0;
@@ -92,9 +92,9 @@ public class SavedSquare extends Activity{
 				item.put("backGround", "blue");
 				
 				item.put("imagepath", origimagepath);
-				item.put("web", i.getAccountNumber());
-				item.put("squarecode", i.getPhone());
-				item.put("cardnumber", i.getMessage());
+				item.put("web", i.getWeb());
+				item.put("squarecode", i.getSquareCode());
+				item.put("cardnumber", i.getCardNumber());
 
 			} else {
 				
@@ -112,9 +112,9 @@ public class SavedSquare extends Activity{
 					item.put("backGround", "blue");
 					
 					item.put("imagepath", origimagepath);
-					item.put("web", i.getAccountNumber());
-					item.put("squarecode", i.getPhone());
-					item.put("cardnumber", i.getMessage());
+					item.put("web", i.getWeb());
+					item.put("squarecode", i.getSquareCode());
+					item.put("cardnumber", i.getCardNumber());
 				} else { //otherwise show the text instead of an icon
 					
 				    item.put("image", -1);
@@ -122,9 +122,9 @@ public class SavedSquare extends Activity{
 					item.put("itemTextShow", itemText);
 					item.put("backGround", "blue");
 					item.put("imagepath", origimagepath);
-					item.put("web", i.getAccountNumber());
-					item.put("squarecode", i.getPhone());
-					item.put("cardnumber", i.getMessage());
+					item.put("web", i.getWeb());
+					item.put("squarecode", i.getSquareCode());
+					item.put("cardnumber", i.getCardNumber());
 				}
 			}
 
@@ -261,14 +261,14 @@ public class SavedSquare extends Activity{
                			// A null product list throws here, and the scan stops with nothing added.
                			for (TransactionBatch t : products) {
            					
-               				last = t.getOwnerName();
+               				last = t.getName();
                     		p = t;
                     
-                    		// Only an offline product whose ID is in the picture's name sets found.
-                    		if ( !t.isOnline() ) {
+                    		// Only a product, not hidden, whose ID is in the picture's name sets found.
+                    		if ( !t.isHidden() ) {
                     	
                					//skip products whose ID is not part of the picture's name
-               					if ( !cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).contains(t.getGateway())) 
+               					if ( !cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).contains(t.getId())) 
                						continue;
 
                					TransactionBatch newP = new TransactionBatch();
@@ -277,18 +277,18 @@ public class SavedSquare extends Activity{
                             	else 
                                 	newP.setFlagged(false);
 
-                            	newP.setReference(t.getReference());
-               					newP.setAccountNumber(t.getAccountNumber());
-               					newP.setPhone(t.getPhone());
-               					newP.setMessage(t.getMessage());
-               					newP.setGateway(t.getGateway());
-                           		newP.setHash(t.getHash());
+                            	newP.setCategory(t.getCategory());
+               					newP.setWeb(t.getWeb());
+               					newP.setSquareCode(t.getSquareCode());
+               					newP.setCardNumber(t.getCardNumber());
+               					newP.setId(t.getId());
+                           		newP.setValue(t.getValue());
                            		newP.setStatus(t.getStatus());
-                           		newP.setOwnerName(t.getOwnerName());
-                           		newP.setTipAmount(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-               					newP.setSignature(t.getSignature());
+                           		newP.setName(t.getName());
+                           		newP.setImagePath(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+               					newP.setImageNumber(t.getImageNumber());
                					folders.add(newP);
-               					names.add(newP.getOwnerName());
+               					names.add(newP.getName());
                					found = true;
                     		}
                			}
@@ -296,11 +296,11 @@ public class SavedSquare extends Activity{
                			if (!found ) {
 
                				TransactionBatch newP = new TransactionBatch();
-               				newP.setReference("Unknown");
-               				newP.setAccountNumber("Unknown");
-               				newP.setPhone("Unknown");
-               				newP.setMessage("Unknown");
-                   			newP.setGateway("Unknown");
+               				newP.setCategory("Unknown");
+               				newP.setWeb("Unknown");
+               				newP.setSquareCode("Unknown");
+               				newP.setCardNumber("Unknown");
+                   			newP.setId("Unknown");
                				if (c == 'S')
                             	newP.setFlagged(true);
                             else 
@@ -310,15 +310,15 @@ public class SavedSquare extends Activity{
                			   // p is the last product iterated. With an empty product list, p is
                			   // null and the tile takes no value or status.
                			   if (p != null) {
-               			   	   newP.setHash(p.getHash());
+               			   	   newP.setValue(p.getValue());
                			   	   newP.setStatus(p.getStatus());
                			   }
-                       	   newP.setOwnerName("Unknown");               				
-               			   newP.setTipAmount(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                       	   newP.setName("Unknown");               				
+               			   newP.setImagePath(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
            				   // This image number goes through the range check in buildItems. It
            				   // gives an icon only if Prefs.productImages has more than 60 entries;
            				   // otherwise the tile shows text.
-           				   newP.setSignature("60"); 						
+           				   newP.setImageNumber("60"); 						
                				folders.add(newP);
                				names.add("Unknown");	
                			}						

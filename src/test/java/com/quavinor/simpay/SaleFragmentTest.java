@@ -127,7 +127,7 @@ public class SaleFragmentTest {
 		NewMainScreen screen = openSale();
 		GridView saved = (GridView) Screens.fragment(screen, "sale").getView().findViewById(R.id.gridViewSaved);
 
-		// the picture that matches no product gives an Unknown tile, though the file has an online product
+		// the picture that matches no product gives an Unknown tile, though the file has a hidden product
 		assertEquals(Arrays.asList("Cheesecake\n $6.0", "Espresso\n $4.5", "Green Tea\n $3.5", "Unknown\n $9.9"),
 				Screens.labels(saved));
 		assertEquals(View.VISIBLE, saved.getVisibility());
