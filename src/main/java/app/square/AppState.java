@@ -345,8 +345,8 @@ public class AppState
 	public String getWallet() {
 		return wallet;
 	}
-	public void setDisplayName(String diplayName) {
-		this.displayName = diplayName;
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 	public String getPinValue() {
 		return pinValue;

@@ -222,7 +222,7 @@ public class SaleFragment extends Fragment {
 		return gridItems;
 	}
 
-	private List<HashMap<String, Object>> loadPictureItems(String fec, String fee) {
+	private List<HashMap<String, Object>> loadPictureItems(String xml, String filter) {
 		ArrayList<HashMap<String, Object>> gridPictureItems = new ArrayList<HashMap<String, Object>>();
 		List<String> categories = new ArrayList<String>();
 

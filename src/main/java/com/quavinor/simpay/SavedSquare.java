@@ -57,14 +57,14 @@ public class SavedSquare extends Activity{
      * Turns each matched batch into one grid tile map. Every tile keeps the path, web, square code
      * and card number so a click can pass them on.
      */
-    private List<HashMap<String, Object>> buildItems(List<TransactionBatch> folders, String last, String mimlast2, String last3) {
+    private List<HashMap<String, Object>> buildItems(List<TransactionBatch> matchedProducts, String last, String last2, String last3) {
 		
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		
-		for (TransactionBatch i : folders) {
+		for (TransactionBatch product : matchedProducts) {
 			
-			String inum = i.getImageNumber();
-			String origimagepath = i.getImagePath();
+			String imageNumber = product.getImageNumber();
+			String origimagepath = product.getImagePath();
 			// Skips 27 characters counted from where "nodleminer" starts in the path. If the name
 			// is absent, indexOf gives -1 and the cut starts at 26. A name too short for the cut
 			// gives no tile.
@@ -74,16 +74,16 @@ public class SavedSquare extends Activity{
 			// The price is the text between the second character and ".JPG", in any case; a path
 			// with no price before ".JPG" gives no tile. For example, "X12.5.JPG" gives "12.5",
 			// and the label becomes "name\n$12.50".
-			int dolraEnd = apath.toUpperCase().indexOf(".JPG");
-			if (dolraEnd < 1)
+			int priceEnd = apath.toUpperCase().indexOf(".JPG");
+			if (priceEnd < 1)
 				continue;
-			String dolraText = apath.substring(1, dolraEnd);
-			String itemText =  i.getName() + "\n" + "$"+dolraText+"0";
+			String priceText = apath.substring(1, priceEnd);
+			String itemText =  product.getName() + "\n" + "$"+priceText+"0";
 			
 			HashMap<String, Object> item = new HashMap<String, Object>();
 		    int itemImage=0;
 		    
-			if (inum.equals("0")) {
+			if (imageNumber.equals("0")) {
 		    	
 			    // An image value of -1 marks a text-only tile.
 			    item.put("image", -1);
@@ -92,15 +92,15 @@ public class SavedSquare extends Activity{
 				item.put("backGround", "blue");
 				
 				item.put("imagepath", origimagepath);
-				item.put("web", i.getWeb());
-				item.put("squarecode", i.getSquareCode());
-				item.put("cardnumber", i.getCardNumber());
+				item.put("web", product.getWeb());
+				item.put("squarecode", product.getSquareCode());
+				item.put("cardnumber", product.getCardNumber());
 
 			} else {
 				
 				// The image number must be a non-negative integer string. Anything else throws
 				// here or when the icon table is indexed.
-				int imagenumber=Integer.parseInt(inum);
+				int imagenumber=Integer.parseInt(imageNumber);
 				//if within range of images, use icons
 				if ( imagenumber<=Prefs.productImages.length-1 ) {
 					itemImage = Prefs.productImages[imagenumber];
@@ -112,9 +112,9 @@ public class SavedSquare extends Activity{
 					item.put("backGround", "blue");
 					
 					item.put("imagepath", origimagepath);
-					item.put("web", i.getWeb());
-					item.put("squarecode", i.getSquareCode());
-					item.put("cardnumber", i.getCardNumber());
+					item.put("web", product.getWeb());
+					item.put("squarecode", product.getSquareCode());
+					item.put("cardnumber", product.getCardNumber());
 				} else { //otherwise show the text instead of an icon
 					
 				    item.put("image", -1);
@@ -122,9 +122,9 @@ public class SavedSquare extends Activity{
 					item.put("itemTextShow", itemText);
 					item.put("backGround", "blue");
 					item.put("imagepath", origimagepath);
-					item.put("web", i.getWeb());
-					item.put("squarecode", i.getSquareCode());
-					item.put("cardnumber", i.getCardNumber());
+					item.put("web", product.getWeb());
+					item.put("squarecode", product.getSquareCode());
+					item.put("cardnumber", product.getCardNumber());
 				}
 			}
 
@@ -141,7 +141,7 @@ public class SavedSquare extends Activity{
 		
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		List<String> names = new ArrayList<String>();
-		List<TransactionBatch> folders = new ArrayList<TransactionBatch>();
+		List<TransactionBatch> matchedProducts = new ArrayList<TransactionBatch>();
 		
 		String last = null;
  		String last2 = null;
@@ -227,8 +227,7 @@ public class SavedSquare extends Activity{
 					+picFolders.get(i).getPath()+" "+picFolders.get(i).getPicturePath() );
 	    }
 
-		List<String> allContacts=new ArrayList<String>();
- 		Uri allContactsUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+ 		Uri allImagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		  
 	    //Define a cursor to run through the image files in the nodleminer folders
         
@@ -237,7 +236,7 @@ public class SavedSquare extends Activity{
 			 // The LIKE pattern matches any path containing "nodleminer", not just that bucket
 			 // name.
 			 String[] selectionArg={"%nodleminer%"};
-			 Cursor cur3 = cr3.query(allContactsUri, projection, "_data like ? ", selectionArg, null);
+			 Cursor cur3 = cr3.query(allImagesUri, projection, "_data like ? ", selectionArg, null);
 			 
 			 try {
 				
@@ -245,12 +244,12 @@ public class SavedSquare extends Activity{
 
 				 do
 					{				
-						ImageFile contact=new ImageFile();	
+						ImageFile imageFile=new ImageFile();	
 				        boolean found = false;
 						String displayName = cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
 						String dataValue = cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-						contact.setName(displayName);
-						contact.setPath(dataValue);
+						imageFile.setName(displayName);
+						imageFile.setPath(dataValue);
 						
 						// The 13th character of the display name decides the mark: 'S' means
 						// marked. A shorter name is not marked.
@@ -287,7 +286,7 @@ public class SavedSquare extends Activity{
                            		newP.setName(t.getName());
                            		newP.setImagePath(cur3.getString(cur3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
                					newP.setImageNumber(t.getImageNumber());
-               					folders.add(newP);
+               					matchedProducts.add(newP);
                					names.add(newP.getName());
                					found = true;
                     		}
@@ -319,7 +318,7 @@ public class SavedSquare extends Activity{
            				   // gives an icon only if Prefs.productImages has more than 60 entries;
            				   // otherwise the tile shows text.
            				   newP.setImageNumber("60"); 						
-               				folders.add(newP);
+               				matchedProducts.add(newP);
                				names.add("Unknown");	
                			}						
 						
@@ -338,7 +337,7 @@ public class SavedSquare extends Activity{
 		if (names.isEmpty() )
 			return list;
 	    
-	    list = buildItems(folders, last, last2, last3);
+	    list = buildItems(matchedProducts, last, last2, last3);
 	    return list;
 	}
 
@@ -439,8 +438,6 @@ public class SavedSquare extends Activity{
 			public void onItemClick(AdapterView<?> parent,  View v, int arg2,
 					long arg3) {
 				
-				Object e = parent.getSelectedItem();
-
 				HashMap<String, Object> selectedItem  = (HashMap<String, Object>)parent.getItemAtPosition(arg2);
 				// The selection is handed to the next screen through these static fields, not
 				// through intent extras.
