@@ -114,7 +114,7 @@ public class ReportsFragment extends Fragment {
 					else if (position==1)
                 	{
 						Result.setReportType(15);
-						EnterTime.setReportTitle(String.valueOf(labels[position]));
+						EnterTime.setReportTitle(labels[position]);
                 		rptDispatcher = MainActivity.sharedIntent;
                 		rptDispatcher.setClass(getActivity(), EnterTime.class);		
                 		startActivity(rptDispatcher);		
@@ -123,7 +123,7 @@ public class ReportsFragment extends Fragment {
 					else if (position==2)
                 	{
 						Result.setReportType(13);		
-						EnterTime.setReportTitle(String.valueOf(labels[position]));
+						EnterTime.setReportTitle(labels[position]);
                 		rptDispatcher = MainActivity.sharedIntent;
                 		rptDispatcher.setClass(getActivity(), EnterTime.class);		
                 		startActivity(rptDispatcher);		
@@ -133,7 +133,7 @@ public class ReportsFragment extends Fragment {
 					else if (position==3)
                 	{
 						Result.setReportType(72);
-						EnterTime.setReportTitle(String.valueOf(labels[position]));
+						EnterTime.setReportTitle(labels[position]);
                 		rptDispatcher = MainActivity.sharedIntent;
                 		rptDispatcher.setClass(getActivity(), EnterTime.class);		
                 		startActivity(rptDispatcher);		
@@ -142,7 +142,7 @@ public class ReportsFragment extends Fragment {
 						else if (position==4)
                     	{
 							Result.setReportType(71);
-							EnterTime.setReportTitle(String.valueOf(labels[position]));
+							EnterTime.setReportTitle(labels[position]);
                     		rptDispatcher = MainActivity.sharedIntent;
                     		rptDispatcher.setClass(getActivity(), EnterTime.class);		
                     		startActivity(rptDispatcher);		
@@ -151,7 +151,7 @@ public class ReportsFragment extends Fragment {
 						else if (position==5)
                     	{
 							Result.setReportType(73);
-							EnterTime.setReportTitle(String.valueOf(labels[position]));
+							EnterTime.setReportTitle(labels[position]);
                     		rptDispatcher = MainActivity.sharedIntent;
                     		rptDispatcher.setClass(getActivity(), EnterTime.class);		
                     		startActivity(rptDispatcher);		
@@ -172,10 +172,8 @@ public class ReportsFragment extends Fragment {
 					else
                     {		
                     	String serverURL = com.quavinor.simpay.Prefs.pref(getActivity(),"serverURL", "", true);
-                    	String host = serverURL;
-                    	com.quavinor.simpay.Prefs.pref(getActivity(),"serverWebhook", "", true);
                     	String keyBTCPayStore = com.quavinor.simpay.Prefs.pref(getActivity(),"keyBTCPayStore", "", true);
-                		final String baseURL = "https://" + host + "/stores/" + keyBTCPayStore + "/invoices";
+                		final String baseURL = "https://" + serverURL + "/stores/" + keyBTCPayStore + "/invoices";
                 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseURL));
                 		startActivity(browserIntent);		
                 	}

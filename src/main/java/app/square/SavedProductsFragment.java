@@ -128,7 +128,6 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				parent.getSelectedItem();
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> selectedMap = (HashMap<String, Object>) parent.getItemAtPosition(position);
 				// Stored in a static field before the next screen starts. It is not passed in the
@@ -253,8 +252,6 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 			Log.d("picture folders", folders.get(i).getFolderName() + " and path = " + folders.get(i).getPath() + 
 		    " "+folders.get(i).getPicturePath());
 		}
-		List<String> imagePaths = new ArrayList<String>();
-
 		uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
 		// LIKE with % on both sides matches any image whose stored path contains "nodleminer"
@@ -363,7 +360,6 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 	public boolean onQueryTextChange(String newText) {
 		if (TextUtils.isEmpty(newText)) {
 			gridItems.clear();
-			List<ImageFile> imageFiles = new ArrayList<ImageFile>();
 			List<String> productNames = new ArrayList<String>();
 			List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
 
@@ -390,7 +386,6 @@ public class SavedProductsFragment extends Fragment implements SearchView.OnQuer
 
 	private void filterItems(String newText) {
 		gridItems.clear();
-		List<ImageFile> imageFiles = new ArrayList<ImageFile>();
 		List<String> productNames = new ArrayList<String>();
 		List<TransactionBatch> orderedProductList = new ArrayList<TransactionBatch>();
 

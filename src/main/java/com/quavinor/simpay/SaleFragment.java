@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -382,8 +383,6 @@ public class SaleFragment extends Fragment {
 				cursor2.close();
 		}
 
-		categories.isEmpty();
-
 		List<HashMap<String, Object>> gridItems = buildGridItems(gridProducts, lastName, null, null);
 
 		return gridItems;
@@ -398,15 +397,12 @@ public class SaleFragment extends Fragment {
 
 		String categoryName = "";
 
-		Prefs.pref(mActivity, "keyCountry", " ", true);
-
 		for (Iterator<MenuCategory> iterator = categories.iterator(); iterator.hasNext();) {
 			MenuCategory category = iterator.next();
 			categoryName = category.getName();
 
 			String servicekey = Prefs.pref(mActivity, "firstkey", " ", true);
 			String servicedetailed = Prefs.pref(mActivity, "servicekey", " ", true);
-			Prefs.pref(getContext(), "cryptokey", " ", true);
 			String cryptoCurrency = " ";
 			// For these six service keys, the label "Bitcoin (" + key + ")" is built so that the
 			// matching category survives the filter below.
@@ -592,8 +588,6 @@ public class SaleFragment extends Fragment {
 		}
 
 		Prefs.init(mActivity);
-		Prefs.pref(mActivity, "keyMer", "", true);
-
 		Prefs.reloadPending = false;
 		adAvailable = true;
 		AmountScreen.resetFlag = false;
@@ -752,7 +746,6 @@ public class SaleFragment extends Fragment {
 
 			mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		Prefs.pref(mActivity, "keyMer", "", true);
 		String keyEB = Prefs.pref(mActivity, "keyEb", "", true);
 		headerText.setVisibility(View.INVISIBLE);
 		selectText.setText(getText(R.string.selectPro));
@@ -1004,7 +997,6 @@ public class SaleFragment extends Fragment {
 		savedGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int index, final long arg3) {
-				Object selectedItem = av.getSelectedItem();
 				HashMap<String, Object> item = (HashMap<String, Object>) av.getItemAtPosition(index);
 				selectedImagePath = (String) item.get("imagepath");
 				selectedWeb = (String) item.get("web");
@@ -1054,7 +1046,6 @@ public class SaleFragment extends Fragment {
 
 		stopVideo();
 		cancelIdleTimer();
-		categoryItems.size();
 		cancelIdleTimer();
 
 		return rootView;
@@ -1143,7 +1134,6 @@ public class SaleFragment extends Fragment {
 		videoView.setVisibility(android.view.View.INVISIBLE);
 		if (showAd && !videoView.isPlaying()) {		
 			videoView.setVisibility(android.view.View.VISIBLE);
-			videoView.isClickable();
 			String FILEPATH = android.os.Environment.getExternalStoragePublicDirectory(
 					android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 			MediaController mediaController = new MediaController(mActivity);
@@ -1168,7 +1158,6 @@ public class SaleFragment extends Fragment {
 				if (videoFile.exists()) {					
 					videoView.setVideoPath(videoFile.getAbsolutePath());
 				} else {
-					String useCard = Prefs.pref(mActivity, "ShowCard", "", true);			
 					Uri videoUri = Uri
 							.parse("android.resource://" + mActivity.getPackageName() + "/2131886082");
 					nodleIcon1.setVisibility(android.view.View.INVISIBLE);
@@ -1177,7 +1166,7 @@ public class SaleFragment extends Fragment {
 					videoView.setVideoURI(videoUri);
 				}
 			}
-			videoView.getHolder().setFormat(-2); 
+			videoView.getHolder().setFormat(PixelFormat.TRANSPARENT); 
 			videoView.setZOrderOnTop(false);
 			videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {			
 				@Override				
